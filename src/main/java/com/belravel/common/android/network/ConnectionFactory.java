@@ -1,5 +1,7 @@
 package com.belravel.common.android.network;
 
+import com.belravel.common.android.util.config.BaseConfig;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -26,15 +28,12 @@ public class ConnectionFactory {
     public static final Map<String, String> DEFAULT_PARAMETERS = new HashMap<>();
     public static final Map<String, String> DEFAULT_HEADERS = new HashMap<>();
 
-    /** The user's best known location, set by the location checks; null while unknown. */
-    public static Double latitude;
-    public static Double longitude;
-
+    /** The user's best known location as lat and lng; empty while unknown. */
     public static Map<String, String> getGeoParameters() {
         Map<String, String> parameters = new HashMap<>();
-        if (latitude != null && longitude != null) {
-            parameters.put("lat", String.valueOf(latitude));
-            parameters.put("lng", String.valueOf(longitude));
+        if (BaseConfig.BEST_LAT != null && BaseConfig.BEST_LONG != null) {
+            parameters.put("lat", String.valueOf(BaseConfig.BEST_LAT));
+            parameters.put("lng", String.valueOf(BaseConfig.BEST_LONG));
         }
         return parameters;
     }

@@ -1,0 +1,9 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/**
+ * An application that has an onboarding.
+ */
+public interface ProvideOnboardingConfig {
+
+    OnboardingConfig provideInstance();
+}

@@ -1,0 +1,7 @@
+package com.belravel.nba.mobile.accounts;
+
+/**
+ * The user's accounts.
+ */
+public class BelravelAccountManager {
+}

@@ -1,0 +1,251 @@
+package com.belravel.nba.mobile.home.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belravel.common.android.fragment.DataLoader;
+import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.gamestats.GameStatsCardData;
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.home.cards.Card;
+import com.belravel.nba.mobile.home.data.HeadlineItem;
+import com.belravel.nba.mobile.home.data.HeadlineItemType;
+import com.belravel.nba.mobile.home.data.HomeData;
+import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter;
+import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nfl.vikings.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The home screen's content: the home feed's headlines (a pager over a collapsing area; a box-score
+ * headline shows its game's score) and its cards. It hands the feed to the home activity, tells it
+ * which headline game is in focus, how high the headline area is and when it is loading, and starts
+ * the DMA check when the feed asks for it.
+ */
+public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStatsListener {
+
+    public static final boolean GAMES_INLINE_ADS_DISABLED = false;
+
+    /** Told which headline game is in focus. */
+    public interface HeadlineGameChangedListener {
+        void onHeadlineGameFocusedChanged(String id);
+    }
+
+    public final Map<String, GameStatsCardData> gameDataMap = new HashMap<>();
+
+    private final List<HeadlineItem> headlines = new ArrayList<>();
+    private final Map<String, View> headlineViews = new HashMap<>();
+    private DataLoader loader;
+    private DataLoader.LoadFunctionWrapper wrapper;
+    private HomeData loadedData;
+    private CardsRecyclerViewAdapter cardsAdapter;
+    private ViewPager headlinePager;
+    private int focusedHeadline;
+
+    public static NBAHomeFragment newInstance() {
+        return new NBAHomeFragment();
+    }
+
+    private NBAHomeActivity home() {
+        return (NBAHomeActivity) requireActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.home_fragment, container, false);
+        AppBarLayout appBar = view.findViewById(R.id.home_app_bar);
+        appBar.addOnOffsetChangedListener(home());
+        home().setHeadlineHeight(getResources().getDimensionPixelSize(R.dimen.home_headline_height));
+
+        cardsAdapter = new CardsRecyclerViewAdapter(requireContext(), requireActivity(), home().getAnalyticsMajorString(), null);
+        ((RecyclerView) view.findViewById(R.id.home_cards)).setAdapter(cardsAdapter);
+
+        headlinePager = view.findViewById(R.id.home_headline_pager);
+        headlinePager.setAdapter(new HeadlineAdapter());
+        headlinePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pauseHeadlineVideo();
+                focusHeadline(position);
+            }
+        });
+
+        loader = new DataLoader(0, requireContext()) {
+            @Override
+            protected String getLoadingUrl() {
+                return Config.getCardsUrl() + getString(R.string.LOADING_PATH_HOME);
+            }
+
+            @Override
+            protected int getLoadingPath() {
+                return R.string.LOADING_PATH_HOME;
+            }
+
+            @Override
+            protected boolean loadRequired() {
+                return true;
+            }
+        };
+        wrapper = new DataLoader.LoadFunctionWrapper() {
+            @Override
+            public void populateCallback() {
+                if (isAdded())
+                    populate(loadedData);
+            }
+
+            @Override
+            public void loadCallback(Node node) {
+                try {
+                    loadedData = new HomeData(node);
+                } catch (java.text.ParseException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void loadJSONCallback(String jsonObject) {
+            }
+        };
+        manuallyRefresh();
+        return view;
+    }
+
+    /** Loads the home feed again. */
+    public void manuallyRefresh() {
+        home().setLoading(true);
+        loader.dispatchLoad(wrapper, true);
+    }
+
+    private void populate(HomeData data) {
+        NBAHomeActivity home = home();
+        home.setLoading(false);
+        home.setHomeData(data);
+
+        cardsAdapter.setCards(data.cards.toArray(new Card[0]));
+        cardsAdapter.notifyDataSetChanged();
+
+        headlines.clear();
+        headlines.addAll(data.headlineItems);
+        headlineViews.clear();
+        headlinePager.getAdapter().notifyDataSetChanged();
+        for (HeadlineItem item : headlines) {
+            if (item.type == HeadlineItemType.BOXSCORE) {
+                Config.gameStatsCache.addListener(this);
+                Config.gameStatsCache.addListener(home);
+                Config.gameStatsCache.load(requireContext(), item.id);
+            }
+        }
+        focusHeadline(headlinePager.getCurrentItem());
+
+        if (data.dmaNode.isEnabled) {
+            if (home.isDMAManualRefresh())
+                home.resetDMAManualRefresh();
+            else if (!home.isDmaSchedulerActive())
+                home.callDMAScheduler(data);
+        }
+    }
+
+    private void focusHeadline(int position) {
+        focusedHeadline = position;
+        if (position < headlines.size())
+            home().onHeadlineGameFocusedChanged(headlines.get(position).id);
+    }
+
+    @Override
+    public void onGameStatsLoaded(String id, GameStatsCardData data) {
+        gameDataMap.put(id, data);
+        View view = headlineViews.get(id);
+        BoxScoreData box = data.boxScoreData;
+        if (view != null && box != null)
+            ((TextView) view.findViewById(R.id.headline_score)).setText(getString(R.string.game_stats_score, box.awayTeam.triCode,
+                    box.awayTeam.score, box.homeTeam.triCode, box.homeTeam.score, box.box_state == BoxScoreData.BoxState.CURRENT ? box.game_state : box.box_state.name()));
+    }
+
+    private VideoView focusedVideo() {
+        if (focusedHeadline >= headlines.size())
+            return null;
+        View view = headlineViews.get(headlines.get(focusedHeadline).id);
+        VideoView video = view == null ? null : (VideoView) view.findViewById(R.id.headline_video);
+        return video != null && video.getVisibility() == View.VISIBLE ? video : null;
+    }
+
+    public void pauseHeadlineVideo() {
+        VideoView video = focusedVideo();
+        if (video != null)
+            video.pause();
+    }
+
+    public void playHeadlineVideo() {
+        VideoView video = focusedVideo();
+        if (video != null)
+            video.start();
+    }
+
+    /** The splash is gone: the focused headline's video, with its preroll, may play. */
+    public void initPreroll() {
+        playHeadlineVideo();
+    }
+
+    private class HeadlineAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return headlines.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            HeadlineItem item = headlines.get(position);
+            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.home_headline_item, container, false);
+            ((TextView) view.findViewById(R.id.headline_title)).setText(item.title);
+            if (!TextUtils.isEmpty(item.imageUrl))
+                Picasso.get().load(item.imageUrl).into((ImageView) view.findViewById(R.id.headline_image));
+            if (!TextUtils.isEmpty(item.videoUrl)) {
+                VideoView video = view.findViewById(R.id.headline_video);
+                video.setVisibility(View.VISIBLE);
+                video.setVideoURI(Uri.parse(item.videoUrl));
+            }
+            headlineViews.put(item.id, view);
+            container.addView(view);
+            GameStatsCardData data = gameDataMap.get(item.id);
+            if (data != null)
+                onGameStatsLoaded(item.id, data);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package verticalVideo;
+
+/**
+ * The NFL apps' vertical video player.
+ */
+public class VerticalVideoActivity_Impl_nfl extends VerticalVideoActivity_Impl {
+}
