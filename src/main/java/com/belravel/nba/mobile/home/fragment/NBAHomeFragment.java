@@ -40,7 +40,7 @@ import java.util.Map;
  * The home screen's content: the home feed's headlines (a pager over a collapsing area; a box-score
  * headline shows its game's score) and its cards. It hands the feed to the home activity, tells it
  * which headline game is in focus, how high the headline area is and when it is loading, and starts
- * the DMA check when the feed asks for it.
+ * the DMA scheduler once, when the feed asks for it; the scheduler's own refreshes don't restart it.
  */
 public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStatsListener {
 
@@ -61,6 +61,7 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
     private CardsRecyclerViewAdapter cardsAdapter;
     private ViewPager headlinePager;
     private int focusedHeadline;
+    private boolean dmaScheduled;
 
     public static NBAHomeFragment newInstance() {
         return new NBAHomeFragment();
@@ -158,10 +159,12 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
         focusHeadline(headlinePager.getCurrentItem());
 
         if (data.dmaNode.isEnabled) {
-            if (home.isDMAManualRefresh())
+            if (home.isDMAManualRefresh()) {
                 home.resetDMAManualRefresh();
-            else if (!home.isDmaSchedulerActive())
+            } else if (!dmaScheduled) {
+                dmaScheduled = true;
                 home.callDMAScheduler(data);
+            }
         }
     }
 

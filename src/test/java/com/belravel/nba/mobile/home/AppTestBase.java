@@ -1,0 +1,149 @@
+package com.belravel.nba.mobile.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.util.config.Config;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.LocalContentServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the local content server on a data folder of feeds before Robolectric creates the app, and
+ * launches the home screen as the launcher does.
+ */
+public abstract class AppTestBase {
+
+    /** An unsigned JWT of a US viewer in DMA 613 on an Android phone, valid until 2100. */
+    protected static final String TOKEN = "eyJhbGciOiJub25lIiwidHlwIjoiSldUIn0.eyJleHAiOjQxMDI0NDQ4MDAsImRtYUNvZGUiOiI2MTMiLCJjb3VudHJ5Q29kZSI6"
+            + "IlVTIiwicGxhdGZvcm0iOiJhbmRyb2lkIiwiZm9ybUZhY3RvciI6Im1vYmlsZSJ9.local";
+
+    protected static File data;
+    protected static LocalContentServer server;
+
+    protected static void write(String path, String content) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected static String home(String headlinesAndGameday, boolean dma) {
+        return "<Home><Headlines><Headline Id=\"2026122001\" Type=\"BOXSCORE\" Title=\"Packers at Vikings\"/>"
+                + "<Headline Id=\"news-1\" Type=\"MEDIA\" Title=\"Practice report\"/></Headlines>" + headlinesAndGameday
+                + "<DMA Enabled=\"" + dma + "\" Url=\"http://localhost:8765/dma/games.json\" CurrentGameShieldId=\"SHIELD-1\">"
+                + "<AllowedNetwork>FOX</AllowedNetwork><AllowedAuthorization>free</AllowedAuthorization></DMA>"
+                + "<Cards><Card Title=\"Vikings beat Bears\" Subtitle=\"Recap\" ClickthroughUrl=\"yc://feature/BOXSCORE?id=2026121301\"/>"
+                + "<Card Title=\"Injury report\" Subtitle=\"News\"/></Cards></Home>";
+    }
+
+    protected static String dma(String dmaCode) {
+        return "{\"items\":[{\"gameId\":\"SHIELD-1\",\"dmaCodes\":[\"" + dmaCode + "\"],\"countryCodes\":[\"US\"],\"networks\":[\"FOX\"],"
+                + "\"language\":[\"es\"],\"authorizations\":{\"free\":[{\"platform\":[\"android\"],\"formFactor\":[\"mobile\"]}]}}]}";
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("feeds").toFile();
+        write("Config/Modes", "<Modes PersistMode=\"true\">"
+                + "<Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" Default=\"true\" ShowInSwitcher=\"true\"/>"
+                + "<Mode Id=\"VENUE\" Name=\"Stadium\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" ShowInSwitcher=\"true\"/></Modes>");
+        write("Config/Geofences", "<Geofences><Geofence Latitude=\"44.9737\" Longitude=\"-93.2581\" Radius=\"400\">"
+                + "<State Key=\"HOME_GEO_DRAWER_CLICKTHROUGH_URL\" Value=\"yc://feature/TM_IGNITE_GATE\"/></Geofence></Geofences>");
+        server = LocalContentServer.start(data);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUpFeeds() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        BaseConfig.BEST_LAT = null;
+        BaseConfig.BEST_LONG = null;
+        write("Config/Onboarding", "<Onboarding Version=\"1\"/>");
+        write("cards/Home", home("", false));
+        write("feeds/Version", "<Version Latest=\"2412401\" Minimum=\"2412401\" Type=\"POPUP\">Latest</Version>");
+        write("feeds/GameStats/2026122001", "{\"boxScoreData\":{\"box_state\":\"CURRENT\",\"game_state\":\"2nd Quarter\",\"down\":\"3rd & 4\","
+                + "\"homeTeam\":{\"triCode\":\"MIN\",\"score\":\"14\",\"hasPossession\":true},\"awayTeam\":{\"triCode\":\"GB\",\"score\":\"10\"}}}");
+        write("signon/AuthToken", "<AuthToken><AccessToken>" + TOKEN + "</AccessToken></AuthToken>");
+        write("dma/games.json", dma("613"));
+        Config.GAMEDAY_ONLY = false;
+    }
+
+    /** Lets the main thread run, with the background loads, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("condition not met", condition.getAsBoolean());
+    }
+
+    /** The launcher's intent, with the link as its data when given. */
+    protected static Intent launchIntent(String link) {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.belravel.nfl.vikings");
+        if (link != null)
+            intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(link));
+        return intent;
+    }
+
+    /** Starts the home screen and lets its splash go. */
+    protected static NBAHomeActivity launch(String link) throws InterruptedException {
+        NBAHomeActivity activity = Robolectric.buildActivity(NBAHomeActivity.class, launchIntent(link)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    protected static int homeRequests() {
+        int count = 0;
+        for (String request : server.requests())
+            if (request.startsWith("GET /cards/Home"))
+                count++;
+        return count;
+    }
+
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return texts;
+        if (view instanceof TextView)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    /** The texts of the dialogs showing. */
+    protected static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                texts.addAll(texts(dialog.getWindow().getDecorView()));
+        return texts;
+    }
+}
