@@ -43,7 +43,7 @@ internal class ExternalNetworkDataSource(
             return AuthToken.fromExternalAuthToken(response.body() as ExternalExchangeResponse)
         else {
             // The error body can be read only once, so it is captured here before parsing.
-            val errorBody = response.errorBody()?.string()
+            val errorBody = response.errorBody()?.string()?.ifEmpty { null }
             val serverErrorResponse: ServerErrorResponse? = if (errorBody != null) {
                 // A new Moshi is built for each failed call; a malformed error body makes fromJson
                 // throw rather than fall back.

@@ -1,0 +1,7 @@
+package com.dranotix.authenticationsdk
+
+internal class FederatedLoginResponse(
+    val accessToken: String,
+    val refreshToken: String?,
+    val expiresAt: Int
+)

@@ -1,0 +1,9 @@
+package com.dranotix.authenticationsdk.internal.external.data.remote.response
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ExternalHostResponse(
+    val accessToken: String? = null,
+    val expiresAt: Long = 0L
+)

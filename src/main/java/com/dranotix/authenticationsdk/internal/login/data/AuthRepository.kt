@@ -1,0 +1,23 @@
+package com.dranotix.authenticationsdk.internal.login.data
+
+import android.content.Context
+import com.dranotix.authenticationsdk.AuthSource
+import com.dranotix.authenticationsdk.AuthToken
+import com.squareup.moshi.Moshi
+
+/**
+ * Keeps the signed-in tokens as JSON in the SDK's shared preferences, one per client and source.
+ */
+class AuthRepository(context: Context) {
+
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+    private val adapter = Moshi.Builder().build().adapter(AuthToken::class.java)
+
+    fun saveToken(clientId: String, source: AuthSource, token: AuthToken) {
+        preferences.edit().putString("${clientId}_${source.name}", adapter.toJson(token)).apply()
+    }
+
+    companion object {
+        const val PREFERENCES = "tm_authentication"
+    }
+}
