@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belravel.common.android.mode.ModeManager;
+import com.google.android.material.appbar.AppBarLayout;
 import com.belravel.nba.mobile.util.config.Config;
 import com.squareup.picasso.PicassoProvider;
 
@@ -36,11 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android does, on the content of a data folder:
  * mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Ddata=example/data [-Duri=yc://...] [-Dflags=GAMEDAY_ONLY]
+ * [-Dtap=view_id_name] [-Dcollapse=true]
  * The local content server serves the data folder; Robolectric creates the Application from the
  * manifest (then the manifest's content provider, which Robolectric leaves to the test); the launcher activity from the manifest's MAIN/LAUNCHER intent starts, with the uri as
  * its data when given (as a tapped link). Then it prints the texts on the screen and in dialogs, the
  * screens it opened, and writes a screenshot (-Dshot, default target/start-app.png). -Dflags turns
- * on Config switches.
+ * on Config switches; -Dtap taps the view with that id once the screen has settled, -Dcollapse scrolls
+ * the collapsing headline away.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +78,18 @@ public class StartApp {
 
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(50);
-            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle(activity);
+        String tap = System.getProperty("tap");
+        if (tap != null) {
+            View view = activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+            while (!view.isClickable())
+                view = (View) view.getParent();
+            System.out.println("Tapped " + tap + ": " + view.performClick());
+            settle(activity);
+        }
+        if (Boolean.getBoolean("collapse")) {
+            collapse(activity.getWindow().getDecorView());
+            settle(activity);
         }
 
         System.out.println("Screen " + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\":");
@@ -100,6 +112,23 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    /** Lets the app run for a while, its background loads with it. */
+    private static void settle(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Scrolls the collapsing areas away, as a user scrolling up would. */
+    private static void collapse(View view) {
+        if (view instanceof AppBarLayout)
+            ((AppBarLayout) view).setExpanded(false, false);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collapse(((ViewGroup) view).getChildAt(i));
     }
 
     private static void printTexts(View view, String indent) {
