@@ -34,6 +34,10 @@ public final class LocalContentServer {
     /** POST endpoints by path prefix; any other request is answered from the data folder. */
     private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
 
+    static {
+        ENDPOINTS.put("/LiveActivities/Register", new LiveActivitiesRegisterEndpoint());
+    }
+
     private final HttpServer server;
     private final File dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
