@@ -36,6 +36,7 @@ public final class LocalContentServer {
 
     static {
         ENDPOINTS.put("/LiveActivities/Register", new LiveActivitiesRegisterEndpoint());
+        ENDPOINTS.put("/auth/external/exchange", new ExternalTokenExchange());
     }
 
     private final HttpServer server;
