@@ -75,10 +75,10 @@ class ScoreBinding(
         val imgSize = Size(UiUtils.dpToPixels(50), UiUtils.dpToPixels(50))
         // An explicit team color takes precedence. If it is null, the primary color is looked up
         // by the same side's tricode.
-        val leftGradient = (if (act.homeTeamOnLeft) act.homeTeamColorInt else act.awayTeamColorInt) ?: helper.getPrimaryColorForTricode(
+        val leftGradient = (if (act.homeTeamOnLeft) act.getHomeTeamColorInt() else act.getAwayTeamColorInt()) ?: helper.getPrimaryColorForTricode(
             if (act.homeTeamOnLeft) act.homeTeamTricode else act.awayTeamTricode
         )
-        val rightGradient = (if (act.homeTeamOnLeft) act.awayTeamColorInt else act.homeTeamColorInt) ?: helper.getPrimaryColorForTricode(
+        val rightGradient = (if (act.homeTeamOnLeft) act.getAwayTeamColorInt() else act.getHomeTeamColorInt()) ?: helper.getPrimaryColorForTricode(
             if (act.homeTeamOnLeft) act.awayTeamTricode else act.homeTeamTricode
         )
         root.setImageViewBitmap(R.id.left_team_background, BindingUtil.makeColoredImage(cont, R.drawable.live_activities_notification_slash_left, leftGradient, imgSize))

@@ -44,9 +44,9 @@ class LiveActivitiesService : Service() {
             }
 
             if (playClockRunning) {
-                // Only counts while the remaining time is above zero. A clock that counts up from
-                // 0 therefore never advances, and a countdown stops at 0 without going negative.
-                if (mostRecentData!!.liveActivities!![0].contentState!!.playPeriodTimeRemaining > 0) {
+                // A clock that counts up always advances; a countdown stops at 0 without going
+                // negative.
+                if (mostRecentData!!.liveActivities!![0].playClockCountsUp || mostRecentData!!.liveActivities!![0].contentState!!.playPeriodTimeRemaining > 0) {
                     // Changes the cached model in place. Each tick re-sends the whole notification
                     // with the new time, e.g. 120 becomes 119 when counting down.
                     mostRecentData!!.liveActivities!![0].contentState!!.playPeriodTimeRemaining += if (mostRecentData!!.liveActivities!![0].playClockCountsUp) {
