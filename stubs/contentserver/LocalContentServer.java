@@ -35,6 +35,7 @@ public final class LocalContentServer {
     private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
 
     static {
+        ENDPOINTS.put("/LiveActivities/Register", new LiveActivitiesRegisterEndpoint());
         ENDPOINTS.put("/auth/external/exchange", new ExternalTokenExchange());
     }
 
