@@ -55,8 +55,4 @@ public class TMConfigManager {
     public static String get(String key) {
         return config.getAttributeWithName(key);
     }
-
-    public static int getPrimaryColor() {
-        return primaryColor;
-    }
 }

@@ -14,8 +14,4 @@ public class NavigationManager {
     public static void setRootActivity(Activity activity) {
         rootActivity = new WeakReference<>(activity);
     }
-
-    public static Activity getRootActivity() {
-        return rootActivity.get();
-    }
 }

@@ -14,11 +14,9 @@ import java.util.List;
 public class RadioData {
 
     public static class Stream {
-        public final String name;
         public final String url;
 
         Stream(Node node) {
-            name = node.getAttributeWithName("Name");
             url = node.getAttributeWithName("Url");
         }
 

@@ -15,7 +15,6 @@ public class YCUrl implements Serializable {
     private static final String SCHEME = "yc://";
 
     private final String url;
-    private String type = "";
     private String name = "";
     private final Map<String, String> query = new LinkedHashMap<>();
 
@@ -33,7 +32,6 @@ public class YCUrl implements Serializable {
         }
         if (isYCLink()) {
             String[] parts = rest.substring(SCHEME.length()).split("/");
-            type = parts[0];
             name = parts.length > 1 ? parts[1] : "";
         }
     }
@@ -48,11 +46,6 @@ public class YCUrl implements Serializable {
 
     public boolean isYCLink() {
         return url.regionMatches(true, 0, SCHEME, 0, SCHEME.length());
-    }
-
-    /** "feature" or "action". */
-    public String getType() {
-        return type;
     }
 
     /** The feature's or action's name, e.g. WEB. */

@@ -11,9 +11,7 @@ import com.belravel.nfl.vikings.R;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -21,19 +19,13 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Games' stats by game id, loaded from the game stats feed (JSON) and handed to the listeners
- * in the order they registered.
+ * Loads games' stats from the game stats feed (JSON) and hands them to the listeners in the order
+ * they registered.
  */
 public class GameStatsCache extends DataCache<GameStatsCache.GameStatsListener> {
 
     public interface GameStatsListener {
         void onGameStatsLoaded(String id, GameStatsCardData data);
-    }
-
-    private final Map<String, GameStatsCardData> games = new ConcurrentHashMap<>();
-
-    public GameStatsCardData get(String id) {
-        return games.get(id);
     }
 
     /** Loads the game's stats, then tells the listeners. */
@@ -51,7 +43,6 @@ public class GameStatsCache extends DataCache<GameStatsCache.GameStatsListener> 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GameStatsCardData>() {
             @Override
             public void call(GameStatsCardData data) {
-                games.put(id, data);
                 for (GameStatsListener listener : listeners)
                     listener.onGameStatsLoaded(id, data);
             }
