@@ -1,9 +1,0 @@
-package com.dranotix.tickets.eventlist
-
-/**
- * Either tab's data may be absent.
- */
-internal data class EventsData(
-    val upcomingEvents: EventData?,
-    val pastEvents: EventData?
-)
