@@ -34,6 +34,11 @@ public final class LocalContentServer {
     /** POST endpoints by path prefix; any other request is answered from the data folder. */
     private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
 
+    static {
+        ENDPOINTS.put("/tmx/v2/member/account/termsOfUse/accept", new TicketsTermsOfUseEndpoint());
+        ENDPOINTS.put("/tmx/v2/postings/accountlink", new TicketsAccountLinkEndpoint());
+    }
+
     private final HttpServer server;
     private final File dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());

@@ -19,7 +19,7 @@ public class TmxGlobalConstants {
         return sHostAmProdEndpoint;
     }
 
-    static void setHostAmTicketmasterProdEndpoint(String endpoint) {
+    public static void setHostAmTicketmasterProdEndpoint(String endpoint) {
         sHostAmProdEndpoint = endpoint;
     }
 }

@@ -3,7 +3,11 @@ package com.dranotix.tickets.network;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class TmxNetworkRequestQueue {
 
@@ -12,7 +16,9 @@ public class TmxNetworkRequestQueue {
     private final RequestQueue mRequestQueue;
 
     private TmxNetworkRequestQueue(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "tickets_volley")),
+                new BasicNetwork(new HurlStack()));
+        mRequestQueue.start();
     }
 
     public static synchronized TmxNetworkRequestQueue getInstance(Context context) {

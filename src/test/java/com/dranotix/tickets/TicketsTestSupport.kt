@@ -1,0 +1,79 @@
+package com.dranotix.tickets
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dranotix.tickets.event_tickets.EventsPresenterDataManager
+import com.dranotix.tickets.event_tickets.EventsViewDataManager
+import com.dranotix.tickets.eventlist.EventsDataManager
+import com.dranotix.tickets.login.ConfigManager
+import com.dranotix.tickets.login.TokenManager
+import com.dranotix.tickets.login.UserInfoManager
+import com.dranotix.tickets.network.TmxNetworkRequestQueue
+import contentserver.LocalContentServer
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+/** A data folder served by the local content server, the signed-in member, and waiting on the main looper. */
+class TicketsTestSupport(context: Context) {
+
+    val dir: File = Files.createTempDirectory("tickets").toFile()
+    val server: LocalContentServer
+
+    init {
+        listOf(UserInfoManager::class.java, TokenManager::class.java, ConfigManager::class.java, TmxNetworkRequestQueue::class.java)
+            .forEach { it.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null) }
+        listOf(EventsViewDataManager::class.java to "_state", EventsDataManager::class.java to "_eventsFlow").forEach { (c, f) ->
+            (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableSharedFlow<*>).resetReplayCache()
+        }
+        EventsPresenterDataManager._state.value = com.dranotix.tickets.event_tickets.PresenterState.Idle
+        context.getSharedPreferences("tm_authentication", Context.MODE_PRIVATE).edit()
+            .putString("client_ARCHTICS", """{"accessToken":"archtics-token","expiresAt":0}""")
+            .putString("client_HOST", """{"accessToken":"host-token","expiresAt":0}""").commit()
+        put("tmx/v2/member/account.json", ACCOUNT)
+        put("tmx/v2/events.json", EVENTS)
+        server = startServer(System.currentTimeMillis() + 600000)
+    }
+
+    /** The port is fixed, and other runs on this machine may hold it for a while. */
+    private fun startServer(until: Long): LocalContentServer = try {
+        LocalContentServer.start(dir)
+    } catch (e: java.net.BindException) {
+        if (System.currentTimeMillis() > until) throw e
+        Thread.sleep(500)
+        startServer(until)
+    }
+
+    fun put(path: String, text: String) = File(dir, path).apply { parentFile.mkdirs(); writeText(text) }
+
+    fun requests(path: String) = server.requests().count { it.contains(path) }
+
+    companion object {
+        const val ACCOUNT = """{"archtics":{"member_id":"ARCHTICS.1001","email":"pat@example.com","first_name":"Pat","last_name":"Lee",
+            "phone":"555-0100","tou_acceptance_required":false,"related_accounts":[{"name":"Pat main","member_id":"ARCHTICS.1001","is_current":true,"is_default":true},
+            {"name":"Family","member_id":"ARCHTICS.1002"}]},"host":null}"""
+        const val EVENTS = """{"events":[
+            {"id":"E1","name":"Home opener","date":{"date_time":"2099-09-12T17:00:00Z"},"venue":{"name":"Stadium"}},
+            {"id":"E2","name":"Rivalry game","date":{"date_time":"2099-10-03T17:00:00Z"},"venue":{"name":"Stadium"},"host_orders":[{"order_id":"H1"}]},
+            {"id":"E0","name":"Last season finale","date":{"date_time":"2020-01-05T17:00:00Z"},"venue":{"name":"Stadium"}}]}"""
+
+        fun waitFor(what: String, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10000
+            while (!condition()) {
+                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
