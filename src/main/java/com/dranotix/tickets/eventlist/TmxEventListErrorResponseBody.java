@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The body of a failed event list request. */
@@ -23,6 +24,6 @@ public class TmxEventListErrorResponseBody {
     }
 
     public List<TmxAlertMessageResponseObject> getAlertMessages() {
-        return mAlertMessages;
+        return mAlertMessages == null ? new ArrayList<>() : mAlertMessages;
     }
 }

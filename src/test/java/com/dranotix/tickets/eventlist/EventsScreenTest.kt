@@ -1,7 +1,10 @@
 package com.dranotix.tickets.eventlist
 
 import android.app.Activity
-import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dranotix.tickets.R
 import com.dranotix.tickets.TicketsTestSupport
 import com.dranotix.tickets.TicketsTestSupport.Companion.texts
 import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
@@ -9,17 +12,24 @@ import com.dranotix.tickets.ticketssdk.TicketsActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
+/** The "My Events" screen as the tickets part opens it, on an events feed of two upcoming events and one past. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class EventsScreenTest {
 
     private lateinit var support: TicketsTestSupport
+    private lateinit var activity: Activity
+    private var controller: ActivityController<TicketsActivity>? = null
 
     @Before
     fun setUp() {
@@ -27,19 +37,75 @@ class EventsScreenTest {
     }
 
     @After
-    fun tearDown() = support.server.stop()
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        support.server.stop()
+    }
 
-    private fun open(): Activity = Robolectric.buildActivity(TicketsActivity::class.java).setup().get()
+    private fun open() {
+        controller = Robolectric.buildActivity(TicketsActivity::class.java).setup()
+        activity = controller!!.get()
+        waitFor("the events list") { activity.findViewById<SwipeRefreshLayout>(R.id.tickets_sw_event_list) != null }
+    }
+
+    private fun screenTexts() = texts(activity.window.decorView)
+
+    private fun pull() {
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.tickets_sw_event_list)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     @Test
-    fun showsUpcomingAndPastTabsWithCounts() {
-        val activity = open()
-        waitFor("tab counts") {
-            activity.findViewById<TabLayout>(com.dranotix.tickets.R.id.tickets_events_tab_layout)?.getTabAt(1)?.text == "Past (1)"
-        }
-        val tabs = activity.findViewById<TabLayout>(com.dranotix.tickets.R.id.tickets_events_tab_layout)
+    fun showsUpcomingAndPastTabsWithTheirCounts() {
+        open()
+        val tabs = activity.findViewById<TabLayout>(R.id.tickets_events_tab_layout)
+        waitFor("tab counts") { tabs.getTabAt(1)?.text == "Past (1)" }
         assertEquals("Upcoming (2)", tabs.getTabAt(0)!!.text)
-        waitFor("rows") { texts(activity.window.decorView).any { it.startsWith("Rivalry game") } }
-        println(texts(activity.window.decorView))
+        assertTrue(screenTexts().any { it.startsWith("Rivalry game") })
+    }
+
+    @Test
+    fun pullToRefreshReloadsAndASecondPullWithinTheMinuteShowsTheQuotaBanner() {
+        open()
+        waitFor("first load") { support.requests("/events.json") == 1 && screenTexts().any { it.startsWith("Home opener") } }
+        pull()
+        waitFor("reload") { support.requests("/events.json") == 2 }
+        pull()
+        waitFor("quota banner") { "Please wait a moment before refreshing again." in screenTexts() }
+        assertEquals(2, support.requests("/events.json"))
+    }
+
+    @Test
+    fun aServerErrorShowsTheErrorBannerWithItsCodeAndRetry() {
+        support.put("tmx/v2/events.json.status", "500")
+        open()
+        waitFor("error banner") { "Error: 500" in screenTexts() }
+        assertTrue("Retry" in screenTexts())
+        assertTrue("We couldn't get your events." in screenTexts())
+    }
+
+    @Test
+    fun anUnauthorizedAnswerShowsTheSessionExpiredDialog() {
+        support.put("tmx/v2/events.json.status", "401")
+        open()
+        waitFor("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("Session expired" in texts(dialog.window!!.decorView))
+        dialog.dismiss()
+        waitFor("the screen closes") { activity.isFinishing }
+    }
+
+    @Test
+    fun anEventUpdateBroadcastUpdatesThatEvent() {
+        open()
+        waitFor("first load") { screenTexts().any { it.startsWith("Home opener") } }
+        val moved = TmxEventListModel.EventInfo(TmxEventListResponseBody.TmEvent().apply {
+            mEventId = "E1"; mEventName = "Home opener, moved"
+        }, 0)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+            Intent(TmxEventListView.UPDATE_EVENT_BROADCAST).putExtra("selected_event", moved))
+        waitFor("updated row") { screenTexts().any { it.startsWith("Home opener, moved") } }
+        assertTrue(screenTexts().any { it.startsWith("Rivalry game") })
     }
 }
