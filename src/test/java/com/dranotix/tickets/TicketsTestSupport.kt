@@ -1,6 +1,8 @@
 package com.dranotix.tickets
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +16,9 @@ import com.dranotix.tickets.login.UserInfoManager
 import com.dranotix.tickets.network.TmxNetworkRequestQueue
 import contentserver.LocalContentServer
 import kotlinx.coroutines.flow.MutableSharedFlow
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.file.Files
 
@@ -46,6 +50,17 @@ class TicketsTestSupport(context: Context) {
         if (System.currentTimeMillis() > until) throw e
         Thread.sleep(500)
         startServer(until)
+    }
+
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** Starts an activity as Android would; close() ends it, so that no screen of one test hears the buses of the next. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+
+    fun close() {
+        controllers.forEach { it.pause().stop().destroy() }
+        runCatching { server.stop() }
     }
 
     fun put(path: String, text: String) = File(dir, path).apply { parentFile.mkdirs(); writeText(text) }

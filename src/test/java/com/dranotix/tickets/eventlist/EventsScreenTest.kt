@@ -16,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The "My Events" screen as the tickets part opens it, on an events feed of two upcoming events and one past. */
@@ -29,7 +27,6 @@ class EventsScreenTest {
 
     private lateinit var support: TicketsTestSupport
     private lateinit var activity: Activity
-    private var controller: ActivityController<TicketsActivity>? = null
 
     @Before
     fun setUp() {
@@ -37,14 +34,10 @@ class EventsScreenTest {
     }
 
     @After
-    fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        support.server.stop()
-    }
+    fun tearDown() = support.close()
 
     private fun open() {
-        controller = Robolectric.buildActivity(TicketsActivity::class.java).setup()
-        activity = controller!!.get()
+        activity = support.open(TicketsActivity::class.java)
         waitFor("the events list") { activity.findViewById<SwipeRefreshLayout>(R.id.tickets_sw_event_list) != null }
     }
 

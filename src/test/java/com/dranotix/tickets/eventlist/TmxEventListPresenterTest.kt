@@ -62,7 +62,7 @@ class TmxEventListPresenterTest {
     @After
     fun tearDown() {
         scope.cancel()
-        runCatching { support.server.stop() }
+        support.close()
     }
 
     private fun loads() = support.requests("/events.json")

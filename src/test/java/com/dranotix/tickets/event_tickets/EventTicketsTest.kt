@@ -1,0 +1,168 @@
+package com.dranotix.tickets.event_tickets
+
+import android.provider.Browser
+import android.util.Base64
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import com.dranotix.tickets.R
+import com.dranotix.tickets.TicketsTestSupport
+import com.dranotix.tickets.TicketsTestSupport.Companion.texts
+import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
+import com.dranotix.tickets.common.ErrorResponse
+import com.dranotix.tickets.datastore.TmxListDataStorage
+import com.dranotix.tickets.common.HandlerErrorResponse
+import com.dranotix.tickets.event_tickets.TmxEventTicketsResponseBody.EventTicket
+import com.dranotix.tickets.eventanalytic.UserAnalyticsDelegate
+import com.dranotix.tickets.eventlist.TmxEventListModel
+import com.dranotix.tickets.eventlist.TmxEventListResponseBody
+import com.dranotix.tickets.login.UserInfoManager
+import com.dranotix.tickets.ticketssdk.TicketsActivity
+import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
+import com.dranotix.tickets.util.Either
+import com.dranotix.tickets.util.ResaleUrlUtils
+import com.dranotix.tickets.util.TransferUrlUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
+class EventTicketsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var support: TicketsTestSupport
+
+    @Before
+    fun setUp() {
+        support = TicketsTestSupport(app)
+        support.put("tmx/v2/events/securetickets/E1.json", """{"tickets":[
+            {"event_id":"E1","section_label":"B3","row_label":"1","seat_label":"2","ticket_type":"Adult","order_id":"O1","price_codes":["A"]},
+            {"event_id":"E1","section_label":"A3","row_label":"1","seat_label":"1","ticket_type":"Adult","order_id":"O1"}]}""")
+        support.put("tmx/v2/events/securetickets/E2.json", """{"tickets":[{"event_id":"E2","section_label":"C1"}]}""")
+        TicketsSDKSingleton.init(app)
+    }
+
+    @After
+    fun tearDown() = support.close()
+
+    private fun ticket(status: String? = null, section: String? = null, row: String? = null, seat: String? = null) = EventTicket().apply {
+        mPostingStatus = status; mSectionLabel = section; mRowLabel = row; mSeatLabel = seat
+        mEventId = "E1"; mOrderId = "O1"
+    }
+
+    @Test
+    fun aTicketOfTheEventsScreenShowsItsDetailsAndTheHelpItem() {
+        val events = support.open(TicketsActivity::class.java)
+        waitFor("events") { texts(events.window.decorView).any { it.startsWith("Home opener") } }
+        arrayListOf<View>().also { events.window.decorView.findViewsWithText(it, "Home opener", View.FIND_VIEWS_WITH_TEXT) }
+            .first().performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        val tickets = support.open(EventTicketsView::class.java, intent)
+        val list = run {
+            var view: View = tickets.findViewById(android.R.id.content)
+            while (view !is ListView) view = (view as android.view.ViewGroup).getChildAt(0)
+            view
+        }
+        waitFor("tickets") { list.adapter.count == 2 }
+        assertEquals("Section A3, row 1, seat 1", list.adapter.getItem(0))
+        val analytics = mutableListOf<String?>()
+        UserAnalyticsDelegate.handler = UserAnalyticsDelegate.AnalyticsHandler { analytics += it?.actionName }
+        list.performItemClick(null, 1, 1)
+        waitFor("details") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val details = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor("fields") { "Section: B3" in texts(details) }
+        assertTrue(texts(details).containsAll(listOf("Row: 1", "Seat: 2", "Ticket type: Adult", "Price codes: A")))
+        assertEquals(listOf("ticket_details_screen_shown"), analytics)
+        val help = details.findViewById<Toolbar>(R.id.tickets_tb_ticket_details).menu.findItem(R.id.action_help)
+        assertFalse("help is for the ticketing company's own app, not a team's", help.isVisible)
+    }
+
+    @Test
+    fun eachBackendFetchesAnEventsTicketsAndAServerErrorReachesTheErrorHandler() = runBlocking {
+        val errors = mutableListOf<ErrorResponse>()
+        HandlerErrorResponse.handlerError = object : HandlerErrorResponse.ErrorResponseInterface {
+            override fun sendErrorResponse(error: ErrorResponse) { errors += error }
+            override fun getErrorResponse() = throw UnsupportedOperationException()
+        }
+        val retrofit = Retrofit.Builder().baseUrl("http://localhost:8765/tmx/v2/").addConverterFactory(GsonConverterFactory.create()).build()
+        val archtics = ArchticsTicketsFetcherRepository(retrofit.create(ArchticsTicketsFetcherRepository.Service::class.java))
+        val host = HostTicketsFetcherRepository(retrofit.create(HostTicketsFetcherRepository.Service::class.java))
+        val model = TmxEventListModel(app, null, false, TmxListDataStorage(app, TmxEventListResponseBody.TmEvent::class.java))
+        val event = { id: String ->
+            model.populateEventInfoList(listOf(TmxEventListResponseBody.TmEvent().apply {
+                mEventId = id; mHostOrders = listOf(TmxEventListResponseBody.HostOrder().apply { mOrderId = "H1" }) }))
+            model.eventInfoList.single()
+        }
+        val fromArchtics = archtics.fetchTickets(event("E1"), "G1", false, this) as Either.Data
+        assertEquals(listOf("B3", "A3"), fromArchtics.data.mTickets.map { it.mSectionLabel })
+        val fromHost = host.fetchTickets(event("E2"), "G1", true, this) as Either.Data
+        assertEquals("C1", fromHost.data!!.mTickets.single().mSectionLabel)
+        assertTrue(support.server.requests().any { it.contains("/E2.json?") && it.contains("orderIds%5B%5D=H1") && it.contains("nfcCapableDevice=true") })
+        support.put("tmx/v2/events/securetickets/E1.json.status", "500")
+        assertEquals(Either.Error(""), archtics.fetchTickets(event("E1"), "G1", false, this))
+        assertEquals(Either.Error(""), host.fetchTickets(event("E1"), "G1", false, this))
+        assertEquals(listOf(500.0, 500.0), errors.map { it.statusCode })
+    }
+
+    @Test
+    fun theSorterRanksByStatusThenSectionLettersNumberRowAndSeat() {
+        val sent = ticket(section = "A1").apply { mTransferStatus = "TRANSFER PENDING"; mPostingStatus = "POSTED" }
+        val voided = ticket(section = "A1").apply { isVoidedOrder = true }
+        assertEquals(EventTicketStatus.SENT, sent.getStatus())
+        assertEquals(EventTicketStatus.VOIDED, voided.getStatus())
+        assertEquals(EventTicketStatus.CANCELED, ticket("Pending Canceled").getStatus())
+        assertEquals(EventTicketStatus.UPSELL, ticket().apply { mTicketType = "upsell" }.getStatus())
+        val sold = ticket("SOLD", "A1")
+        val a12 = ticket(section = "A12", row = "1", seat = "1")
+        val a3Row10 = ticket(section = "A3", row = "10", seat = "1")
+        val a3Row9Seat2 = ticket(section = "A3", row = "9", seat = "2")
+        val a3Row9Seat1 = ticket(section = "A3", row = "9", seat = "1")
+        val b1 = ticket(section = "B1", row = "1", seat = "1")
+        assertEquals(listOf(a3Row10, a3Row9Seat1, a3Row9Seat2, a12, b1, sent, sold, voided),
+            listOf(voided, sold, b1, a12, sent, a3Row9Seat2, a3Row10, a3Row9Seat1).sort())
+    }
+
+    @Test
+    fun theWebPageIntentCarriesTheEncodedDeepLinkAndTheCookie() {
+        var fetched = false
+        UserInfoManager.getInstance(app).fetchMemberInfo { fetched = true }
+        waitFor("member") { fetched }
+        val intent = NAMWebPageSettings(app).openWebWithCookie("E1", "P7", NAMWebPageSettings.NAMFlow.EDIT_LISTING)
+        val url = intent.data.toString()
+        assertTrue(url.startsWith("http://localhost:8765/am/vikings/sso?deeplink="))
+        assertEquals("my-events/E1?flow=editListing&postingId=P7&f_appview=true&f_appview_version=6&lang_code=en-US&memberId=ARCHTICS.1001",
+            String(Base64.decode(url.substringAfter("deeplink="), Base64.DEFAULT)))
+        assertEquals("amsotc=host-token", intent.getBundleExtra(Browser.EXTRA_HEADERS)!!.getString("Cookie"))
+    }
+
+    @Test
+    fun theUrlBuildersGiveTheirUrlsForBundledAndUnbundledPostings() {
+        val api = "http://localhost:8765/tmx/v2"
+        val first = ticket(section = "A3").apply { mSeatPostingId = "S1"; mTicketId = "a.b.c.10"; mResaleListedCount = 3 }
+        val second = ticket().apply { mSeatPostingId = "S2"; mTicketId = "x.y" ; mResaleListedCount = 2 }
+        assertEquals("$api/postings/policy?event_id=E1&order_id=O1&seat_posting_ids[]=S1&seat_posting_ids[]=S2",
+            ResaleUrlUtils.getPostingPolicyUrl(true, listOf(first, second)))
+        assertEquals("$api/postings/policy?ticket_ids[]=a.b.c.10&ticket_ids[]=a.b.c.11&ticket_ids[]=a.b.c.12&ticket_ids[]=x.y&event_id=E1&section=A3",
+            ResaleUrlUtils.getPostingPolicyUrl(false, listOf(first, second)))
+        assertEquals("", ResaleUrlUtils.getCancelPostingsUrl(first))
+        assertEquals("$api/postings/P9", ResaleUrlUtils.getCancelPostingsUrl(first.apply { mPostingId = "P9" }))
+        assertEquals("$api/transfers.json?orderId=E1&streamingEvent=false", TransferUrlUtils.getTransferUrl(first))
+        first.mIsHostTicket = true; first.mRefOrderId = "R1"
+        assertEquals("$api/transfers.json?orderId=O1&streamingEvent=false", TransferUrlUtils.getTransferUrl(first))
+        first.mStreamingEvent = true
+        assertEquals("$api/mfa/transfers.json?orderId=R1&streamingEvent=true", TransferUrlUtils.getTransferUrlForMfa(first))
+        assertEquals("$api/transfers/T1.json?orderId=O1&streamingEvent=true", TransferUrlUtils.getCancelTransferUrl("T1", "O1", true))
+    }
+}
