@@ -37,6 +37,7 @@ public final class LocalContentServer {
     static {
         ENDPOINTS.put("/tmx/v2/member/account/termsOfUse/accept", new TicketsTermsOfUseEndpoint());
         ENDPOINTS.put("/tmx/v2/postings/accountlink", new TicketsAccountLinkEndpoint());
+        ENDPOINTS.put("/auth/external/exchange", new ExternalTokenExchange());
     }
 
     private final HttpServer server;

@@ -3,6 +3,7 @@ package com.dranotix.tickets.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dranotix.authenticationsdk.internal.login.data.AuthRepository;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -10,19 +11,17 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 /**
- * The member's access tokens per backend, as the authentication part saved them at sign-in
- * (preferences "tm_authentication", one AuthToken JSON per "<client>_<source>" key).
+ * The member's access tokens per backend, as the authentication part's AuthRepository saved them at
+ * sign-in (one AuthToken JSON per "<client>_<source>" key).
  */
 public class TokenManager {
-
-    private static final String AUTH_PREFERENCES = "tm_authentication";
 
     private static TokenManager sInstance;
 
     private final SharedPreferences mPrefs;
 
     private TokenManager(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences(AUTH_PREFERENCES, Context.MODE_PRIVATE);
+        mPrefs = context.getApplicationContext().getSharedPreferences(AuthRepository.PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static synchronized TokenManager getInstance(Context context) {
