@@ -7,22 +7,29 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dranotix.authenticationsdk.AuthSource
+import com.dranotix.authenticationsdk.AuthToken
+import com.dranotix.authenticationsdk.internal.login.data.AuthRepository
+import com.dranotix.authenticationsdk.internal.login.domain.AuthDataSaver
+import com.dranotix.tickets.common.ErrorResponse
+import com.dranotix.tickets.common.HandlerErrorResponse
 import com.dranotix.tickets.event_tickets.EventsPresenterDataManager
 import com.dranotix.tickets.event_tickets.EventsViewDataManager
+import com.dranotix.tickets.event_tickets.PresenterState
 import com.dranotix.tickets.eventlist.EventsDataManager
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.login.UserInfoManager
 import com.dranotix.tickets.network.TmxNetworkRequestQueue
 import contentserver.LocalContentServer
-import kotlinx.coroutines.flow.MutableSharedFlow
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.file.Files
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** A data folder served by the local content server, the signed-in member, and waiting on the main looper. */
+/** A member signed in through the auth part, a data folder served by the local content server, and the screens opened. */
 class TicketsTestSupport(context: Context) {
 
     val dir: File = Files.createTempDirectory("tickets").toFile()
@@ -34,10 +41,9 @@ class TicketsTestSupport(context: Context) {
         listOf(EventsViewDataManager::class.java to "_state", EventsDataManager::class.java to "_eventsFlow").forEach { (c, f) ->
             (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableSharedFlow<*>).resetReplayCache()
         }
-        EventsPresenterDataManager._state.value = com.dranotix.tickets.event_tickets.PresenterState.Idle
-        context.getSharedPreferences("tm_authentication", Context.MODE_PRIVATE).edit()
-            .putString("client_ARCHTICS", """{"accessToken":"archtics-token","expiresAt":0}""")
-            .putString("client_HOST", """{"accessToken":"host-token","expiresAt":0}""").commit()
+        EventsPresenterDataManager._state.value = PresenterState.Idle
+        AuthDataSaver(AuthRepository(context), "client")
+            .save(listOf(AuthSource.ARCHTICS to AuthToken("archtics-token", expiresAt = 0), AuthSource.HOST to AuthToken("host-token", expiresAt = 0)))
         put("tmx/v2/member/account.json", ACCOUNT)
         put("tmx/v2/events.json", EVENTS)
         server = startServer(System.currentTimeMillis() + 600000)
@@ -54,7 +60,7 @@ class TicketsTestSupport(context: Context) {
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    /** Starts an activity as Android would; close() ends it, so that no screen of one test hears the buses of the next. */
+    /** close() ends the screens, so that none hears the next test's buses. */
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
 
@@ -75,20 +81,28 @@ class TicketsTestSupport(context: Context) {
             {"id":"E1","name":"Home opener","date":{"date_time":"2099-09-12T17:00:00Z"},"venue":{"name":"Stadium"}},
             {"id":"E2","name":"Rivalry game","date":{"date_time":"2099-10-03T17:00:00Z"},"venue":{"name":"Stadium"},"host_orders":[{"order_id":"H1"}]},
             {"id":"E0","name":"Last season finale","date":{"date_time":"2020-01-05T17:00:00Z"},"venue":{"name":"Stadium"}}]}"""
+    }
+}
 
-        fun waitFor(what: String, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10000
-            while (!condition()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
 
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Records what reaches the tickets part's shared error handler. */
+fun recordErrors() = mutableListOf<ErrorResponse>().also { errors ->
+    HandlerErrorResponse.handlerError = object : HandlerErrorResponse.ErrorResponseInterface {
+        override fun sendErrorResponse(error: ErrorResponse) { errors += error }
+        override fun getErrorResponse() = throw UnsupportedOperationException()
     }
 }

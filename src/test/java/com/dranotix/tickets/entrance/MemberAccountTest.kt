@@ -2,24 +2,15 @@ package com.dranotix.tickets.entrance
 
 import android.view.ViewGroup
 import android.widget.ListView
-import com.dranotix.tickets.R
-import com.dranotix.tickets.TicketsTestSupport
-import com.dranotix.tickets.TicketsTestSupport.Companion.texts
-import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
-import com.dranotix.tickets.common.ErrorResponse
-import com.dranotix.tickets.common.HandlerErrorResponse
+import com.dranotix.tickets.*
 import com.dranotix.tickets.login.UserInfoManager
 import com.dranotix.tickets.network.TmxNetworkRequestQueue
 import com.dranotix.tickets.ticketssdk.TicketsActivity
 import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowDialog
 
 /** The member's related accounts, the terms of use and the account-link code. */
@@ -68,11 +59,7 @@ class MemberAccountTest {
     fun aWrongVerificationCodeGivesTheWrongCodeResult() {
         support.put("tmx/v2/postings/accountlink.code", "1234")
         TicketsSDKSingleton.init(app)
-        val errors = mutableListOf<ErrorResponse>()
-        HandlerErrorResponse.handlerError = object : HandlerErrorResponse.ErrorResponseInterface {
-            override fun sendErrorResponse(error: ErrorResponse) { errors += error }
-            override fun getErrorResponse() = throw UnsupportedOperationException()
-        }
+        val errors = recordErrors()
         val model = VerificationCodeModel(VerificationCodeApi(app, TmxNetworkRequestQueue.getInstance(app)), UserInfoManager.getInstance(app))
         var result: VerificationCodeApi.Response? = null
         model.submitCode("9999") { result = it }

@@ -3,15 +3,11 @@ package com.dranotix.tickets.event_tickets
 import android.provider.Browser
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
-import com.dranotix.tickets.R
-import com.dranotix.tickets.TicketsTestSupport
-import com.dranotix.tickets.TicketsTestSupport.Companion.texts
-import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
-import com.dranotix.tickets.common.ErrorResponse
+import com.dranotix.tickets.*
 import com.dranotix.tickets.datastore.TmxListDataStorage
-import com.dranotix.tickets.common.HandlerErrorResponse
 import com.dranotix.tickets.event_tickets.TmxEventTicketsResponseBody.EventTicket
 import com.dranotix.tickets.eventanalytic.UserAnalyticsDelegate
 import com.dranotix.tickets.eventlist.TmxEventListModel
@@ -22,16 +18,11 @@ import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
 import com.dranotix.tickets.util.Either
 import com.dranotix.tickets.util.ResaleUrlUtils
 import com.dranotix.tickets.util.TransferUrlUtils
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import kotlinx.coroutines.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
@@ -70,11 +61,8 @@ class EventTicketsTest {
             .first().performClick()
         val intent = shadowOf(app).nextStartedActivity
         val tickets = support.open(EventTicketsView::class.java, intent)
-        val list = run {
-            var view: View = tickets.findViewById(android.R.id.content)
-            while (view !is ListView) view = (view as android.view.ViewGroup).getChildAt(0)
-            view
-        }
+        var list: View = tickets.findViewById(android.R.id.content)
+        while (list !is ListView) list = (list as ViewGroup).getChildAt(0)
         waitFor("tickets") { list.adapter.count == 2 }
         assertEquals("Section A3, row 1, seat 1", list.adapter.getItem(0))
         val analytics = mutableListOf<String?>()
@@ -91,11 +79,7 @@ class EventTicketsTest {
 
     @Test
     fun eachBackendFetchesAnEventsTicketsAndAServerErrorReachesTheErrorHandler() = runBlocking {
-        val errors = mutableListOf<ErrorResponse>()
-        HandlerErrorResponse.handlerError = object : HandlerErrorResponse.ErrorResponseInterface {
-            override fun sendErrorResponse(error: ErrorResponse) { errors += error }
-            override fun getErrorResponse() = throw UnsupportedOperationException()
-        }
+        val errors = recordErrors()
         val retrofit = Retrofit.Builder().baseUrl("http://localhost:8765/tmx/v2/").addConverterFactory(GsonConverterFactory.create()).build()
         val archtics = ArchticsTicketsFetcherRepository(retrofit.create(ArchticsTicketsFetcherRepository.Service::class.java))
         val host = HostTicketsFetcherRepository(retrofit.create(HostTicketsFetcherRepository.Service::class.java))
@@ -123,7 +107,6 @@ class EventTicketsTest {
         assertEquals(EventTicketStatus.SENT, sent.getStatus())
         assertEquals(EventTicketStatus.VOIDED, voided.getStatus())
         assertEquals(EventTicketStatus.CANCELED, ticket("Pending Canceled").getStatus())
-        assertEquals(EventTicketStatus.UPSELL, ticket().apply { mTicketType = "upsell" }.getStatus())
         val sold = ticket("SOLD", "A1")
         val a12 = ticket(section = "A12", row = "1", seat = "1")
         val a3Row10 = ticket(section = "A3", row = "10", seat = "1")

@@ -4,20 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.dranotix.tickets.R
-import com.dranotix.tickets.TicketsTestSupport
-import com.dranotix.tickets.TicketsTestSupport.Companion.texts
-import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
+import com.dranotix.tickets.*
 import com.dranotix.tickets.ticketssdk.TicketsActivity
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowDialog
 
 /** The "My Events" screen as the tickets part opens it, on an events feed of two upcoming events and one past. */

@@ -1,7 +1,6 @@
 package com.dranotix.tickets.eventlist
 
-import com.dranotix.tickets.TicketsTestSupport
-import com.dranotix.tickets.TicketsTestSupport.Companion.waitFor
+import com.dranotix.tickets.*
 import com.dranotix.tickets.common.TmxAlertMessageResponseObject
 import com.dranotix.tickets.customui.ErrorBannerHelper.ErrorType
 import com.dranotix.tickets.datastore.TmxListDataStorage
@@ -9,19 +8,11 @@ import com.dranotix.tickets.event_tickets.EventsViewDataManager
 import com.dranotix.tickets.event_tickets.ViewState
 import com.dranotix.tickets.network.TmxNetworkRequestQueue
 import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import kotlinx.coroutines.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 
 /** The presenter's refresh throttle and its answers to failed loads. */
 @RunWith(RobolectricTestRunner::class)
