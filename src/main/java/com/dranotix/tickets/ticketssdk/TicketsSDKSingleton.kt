@@ -12,6 +12,7 @@ import com.dranotix.tickets.eventlist.ContextMenuListener
 import com.dranotix.tickets.eventlist.EventsContainerFragment
 import com.dranotix.tickets.login.TMLoginApi
 import com.dranotix.tickets.login.TmxAccountDetailsResponseBody
+import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.login.UserInfoManager
 import java.lang.ref.WeakReference
 
@@ -57,6 +58,14 @@ object TicketsSDKSingleton {
     }
 
     fun getLoginIntent(activity: Activity): Intent? = loginActivity?.let { Intent(activity, it) }
+
+    /** The "My Events" screen, when a member is signed in to either backend; else null. */
+    fun getEventsIntent(context: Context): Intent? {
+        val tokenManager = TokenManager.getInstance(context)
+        return if (TMLoginApi.BackendName.values().any { tokenManager.getAccessToken(it) != null }) {
+            Intent(context, TicketsActivity::class.java)
+        } else null
+    }
 
     /**
      * Fetches the signed-in member's details and hands on the events screen made for that member
