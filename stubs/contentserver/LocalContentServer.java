@@ -36,6 +36,8 @@ public final class LocalContentServer {
 
     static {
         ENDPOINTS.put("/LiveActivities/Register", new LiveActivitiesRegisterEndpoint());
+        ENDPOINTS.put("/tmx/v2/member/account/termsOfUse/accept", new TicketsTermsOfUseEndpoint());
+        ENDPOINTS.put("/tmx/v2/postings/accountlink", new TicketsAccountLinkEndpoint());
         ENDPOINTS.put("/auth/external/exchange", new ExternalTokenExchange());
     }
 
