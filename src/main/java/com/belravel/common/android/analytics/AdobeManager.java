@@ -15,6 +15,11 @@ public class AdobeManager {
 
     private static Mode currentMode;
 
+    /** Told when the Adobe visitor parameters for a web page's url are ready. */
+    public interface AdobeAsyncListener {
+        void adobeAsyncComplete();
+    }
+
     public static void trackSplashShown() {
         DLog.v(TAG, "splash shown, mode " + (currentMode == null ? null : currentMode.getId()));
     }

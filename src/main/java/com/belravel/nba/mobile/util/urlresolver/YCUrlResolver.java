@@ -10,13 +10,14 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.FeatureResolver;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.web.WebActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The app's link resolver: yc://feature/NAME links open through the feature resolver registered
- * for NAME (HOME and BOXSCORE are built in); web links open in the browser.
+ * for NAME (HOME, BOXSCORE, WEB and DOC_VIEWER are built in); web links open in the browser.
  */
 public class YCUrlResolver extends URLResolver {
 
@@ -37,6 +38,18 @@ public class YCUrlResolver extends URLResolver {
             @Override
             public Intent intentForUrl(YCUrl url, Context context) {
                 return activityIntent(context, boxScoreActivity, url);
+            }
+        });
+        addFeatureResolver(new FeatureResolver("WEB") {
+            @Override
+            public Intent intentForUrl(YCUrl url, Context context) {
+                return activityIntent(context, WebActivity.class, url);
+            }
+        });
+        addFeatureResolver(new FeatureResolver("DOC_VIEWER") {
+            @Override
+            public Intent intentForUrl(YCUrl url, Context context) {
+                return new Intent(Intent.ACTION_VIEW, Uri.parse(url.getQueryParameter("url")));
             }
         });
     }

@@ -60,9 +60,10 @@ public class YinzWebViewClient extends WebViewClient {
 
     protected boolean handleJavaScriptAlert( String urlString ){
         if (this.activity != null){
-            String title = NetworkUtilities.getQueryParameterValue( this.currentUrl, "title" );
-            String message = NetworkUtilities.getQueryParameterValue( this.currentUrl, "message" );
-            final String callback = NetworkUtilities.getQueryParameterValue( this.currentUrl, "js_callback" );
+            YCUrl alertUrl = new YCUrl( urlString );
+            String title = alertUrl.getQueryParameter( "title" );
+            String message = alertUrl.getQueryParameter( "message" );
+            final String callback = alertUrl.getQueryParameter( "js_callback" );
             DLog.v("Found parameters: " + title + " " + message + " " + callback);
             Popup.actionPopup(this.activity, title, message, new Runnable() {
                 @Override

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Gigya SDK's (com.gigya.android.sdk) web bridge, which joins a web view's page to
+ * the signed-in session: invoke answers whether the bridge took a url the page opened.
+ */
+package com.gigya.android.sdk.ui.plugin;
+
+import android.webkit.WebView;
+
+public interface IGigyaWebBridge {
+
+    void detachFrom(WebView webView);
+
+    boolean invoke(String url);
+}
