@@ -39,6 +39,7 @@ public final class LocalContentServer {
         ENDPOINTS.put("/tmx/v2/member/account/termsOfUse/accept", new TicketsTermsOfUseEndpoint());
         ENDPOINTS.put("/tmx/v2/postings/accountlink", new TicketsAccountLinkEndpoint());
         ENDPOINTS.put("/auth/external/exchange", new ExternalTokenExchange());
+        ENDPOINTS.put("/signon/", new SignOnEndpoint());
     }
 
     private final HttpServer server;

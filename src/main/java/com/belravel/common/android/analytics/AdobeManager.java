@@ -22,4 +22,9 @@ public class AdobeManager {
     public static void setCurrentMode(Mode mode) {
         currentMode = mode;
     }
+
+    /** The visitor's "adobe_mc" link parameter, URL-encoded; empty without the Adobe SDK. */
+    public static String getParsedAdobeMCUrlParam() {
+        return "";
+    }
 }

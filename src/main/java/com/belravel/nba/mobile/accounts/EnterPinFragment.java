@@ -46,13 +46,19 @@ public class EnterPinFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // A saved state wins over the launch arguments, so the config survives recreation; without
-        // either, the description falls back to the request_pin string.
+        // The config saved in onSaveInstanceState wins over the launch arguments; without either,
+        // the description falls back to the request_pin string.
         if (savedInstanceState != null)
             config = (LoyaltyConfigData) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
         else
             config = (LoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGUMENT_CONFIG, config);
     }
 
 
