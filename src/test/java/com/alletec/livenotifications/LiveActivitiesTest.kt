@@ -37,7 +37,6 @@ import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveActivitiesTest {
     @get:Rule val tmp = TemporaryFolder()
 
@@ -59,8 +58,8 @@ class LiveActivitiesTest {
     @Before
     fun setUp() {
         server = LocalContentServer.start(tmp.root)
-        BetterC2DMManager.HAS_OPTED_IN = true
-        BetterC2DMManager.REGISTRATION_DEVICE_ID = "device-1"
+        BetterC2DMManager.optIn(true, null)
+        waitFor("push registration") { BetterC2DMManager.REGISTRATION_DEVICE_ID.ifEmpty { null } }
     }
 
     @After
@@ -112,7 +111,7 @@ class LiveActivitiesTest {
         assertTrue(notifications.allNotifications[0].flags and Notification.FLAG_ONGOING_EVENT != 0)
 
         assertEquals(setOf("MIN_GB", "MIN_DET"), LiveActivitiesManager.notificationTags)
-        assertEquals("[\"MIN_GB\",\"MIN_DET\"]", File(tmp.root, "LiveActivities/Registrations/device-1").readText())
+        assertEquals("[\"MIN_GB\",\"MIN_DET\"]", File(tmp.root, "LiveActivities/Registrations/" + BetterC2DMManager.REGISTRATION_DEVICE_ID).readText())
     }
 
     @Test
@@ -124,7 +123,7 @@ class LiveActivitiesTest {
         assertFalse(BetterC2DMManager.handlePush(app, Intent().putExtra("ycTags", "news")))
         app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("ycTags", "MIN_GB").putExtra("LIVE_ACTIVITY", live.replace("\"14\"", "\"21\"")))
-        controller.withIntent(waitFor("update") { shadowOf(app).nextStartedService }).startCommand(0, 2)
+        controller.withIntent(waitFor("update") { shadowOf(app).nextStartedService?.takeIf { it.hasExtra("activityId") } }).startCommand(0, 2)
 
         assertEquals("7", shown(R.id.left_team_score, "21").text(R.id.right_team_score))
     }
