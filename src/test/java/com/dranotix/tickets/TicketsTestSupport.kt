@@ -36,14 +36,7 @@ class TicketsTestSupport(context: Context) {
     val server: LocalContentServer
 
     init {
-        listOf(UserInfoManager::class.java, TokenManager::class.java, ConfigManager::class.java, TmxNetworkRequestQueue::class.java)
-            .forEach { it.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null) }
-        listOf(EventsViewDataManager::class.java to "_state", EventsDataManager::class.java to "_eventsFlow").forEach { (c, f) ->
-            (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableSharedFlow<*>).resetReplayCache()
-        }
-        EventsPresenterDataManager._state.value = PresenterState.Idle
-        AuthDataSaver(AuthRepository(context), "client")
-            .save(listOf(AuthSource.ARCHTICS to AuthToken("archtics-token", expiresAt = 0), AuthSource.HOST to AuthToken("host-token", expiresAt = 0)))
+        signInAfresh(context)
         put("tmx/v2/member/account.json", ACCOUNT)
         put("tmx/v2/events.json", EVENTS)
         server = startServer(System.currentTimeMillis() + 600000)
@@ -105,4 +98,16 @@ fun recordErrors() = mutableListOf<ErrorResponse>().also { errors ->
         override fun sendErrorResponse(error: ErrorResponse) { errors += error }
         override fun getErrorResponse() = throw UnsupportedOperationException()
     }
+}
+
+/** Forgets the tickets part's state of earlier tests, and signs the member in through the auth part. */
+fun signInAfresh(context: Context) {
+    listOf(UserInfoManager::class.java, TokenManager::class.java, ConfigManager::class.java, TmxNetworkRequestQueue::class.java)
+        .forEach { it.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null) }
+    listOf(EventsViewDataManager::class.java to "_state", EventsDataManager::class.java to "_eventsFlow").forEach { (c, f) ->
+        (c.getDeclaredField(f).apply { isAccessible = true }.get(null) as MutableSharedFlow<*>).resetReplayCache()
+    }
+    EventsPresenterDataManager._state.value = PresenterState.Idle
+    AuthDataSaver(AuthRepository(context), "client")
+        .save(listOf(AuthSource.ARCHTICS to AuthToken("archtics-token", expiresAt = 0), AuthSource.HOST to AuthToken("host-token", expiresAt = 0)))
 }

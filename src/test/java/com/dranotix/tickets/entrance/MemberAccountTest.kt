@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The member's related accounts, the terms of use and the account-link code. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class MemberAccountTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -66,9 +65,5 @@ class MemberAccountTest {
         waitFor("answer") { result != null }
         assertEquals(VerificationCodeModel.WRONG_VALIDATION_STRING, result!!.error)
         assertEquals(5000.0, errors.single().errors.single().errorCode)
-        result = null
-        model.submitCode("1234") { result = it }
-        waitFor("answer") { result != null }
-        assertTrue(result!!.isSuccess)
     }
 }

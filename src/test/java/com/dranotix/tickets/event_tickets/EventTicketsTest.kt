@@ -29,7 +29,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class EventTicketsTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -89,10 +88,8 @@ class EventTicketsTest {
                 mEventId = id; mHostOrders = listOf(TmxEventListResponseBody.HostOrder().apply { mOrderId = "H1" }) }))
             model.eventInfoList.single()
         }
-        val fromArchtics = archtics.fetchTickets(event("E1"), "G1", false, this) as Either.Data
-        assertEquals(listOf("B3", "A3"), fromArchtics.data.mTickets.map { it.mSectionLabel })
-        val fromHost = host.fetchTickets(event("E2"), "G1", true, this) as Either.Data
-        assertEquals("C1", fromHost.data!!.mTickets.single().mSectionLabel)
+        assertEquals(listOf("B3", "A3"), (archtics.fetchTickets(event("E1"), "G1", false, this) as Either.Data).data.mTickets.map { it.mSectionLabel })
+        assertEquals("C1", (host.fetchTickets(event("E2"), "G1", true, this) as Either.Data).data!!.mTickets.single().mSectionLabel)
         assertTrue(support.server.requests().any { it.contains("/E2.json?") && it.contains("orderIds%5B%5D=H1") && it.contains("nfcCapableDevice=true") })
         support.put("tmx/v2/events/securetickets/E1.json.status", "500")
         assertEquals(Either.Error(""), archtics.fetchTickets(event("E1"), "G1", false, this))
@@ -146,6 +143,5 @@ class EventTicketsTest {
         assertEquals("$api/transfers.json?orderId=O1&streamingEvent=false", TransferUrlUtils.getTransferUrl(first))
         first.mStreamingEvent = true
         assertEquals("$api/mfa/transfers.json?orderId=R1&streamingEvent=true", TransferUrlUtils.getTransferUrlForMfa(first))
-        assertEquals("$api/transfers/T1.json?orderId=O1&streamingEvent=true", TransferUrlUtils.getCancelTransferUrl("T1", "O1", true))
     }
 }

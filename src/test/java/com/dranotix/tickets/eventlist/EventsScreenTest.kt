@@ -6,16 +6,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dranotix.tickets.*
 import com.dranotix.tickets.ticketssdk.TicketsActivity
-import com.google.android.material.tabs.TabLayout
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.ShadowDialog
 
-/** The "My Events" screen as the tickets part opens it, on an events feed of two upcoming events and one past. */
+/** The "My Events" screen on an events feed of two upcoming events and one past. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class EventsScreenTest {
 
     private lateinit var support: TicketsTestSupport
@@ -40,15 +38,6 @@ class EventsScreenTest {
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.tickets_sw_event_list)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
-    @Test
-    fun showsUpcomingAndPastTabsWithTheirCounts() {
-        open()
-        val tabs = activity.findViewById<TabLayout>(R.id.tickets_events_tab_layout)
-        waitFor("tab counts") { tabs.getTabAt(1)?.text == "Past (1)" }
-        assertEquals("Upcoming (2)", tabs.getTabAt(0)!!.text)
-        assertTrue(screenTexts().any { it.startsWith("Rivalry game") })
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.*
 
 /** The presenter's refresh throttle and its answers to failed loads. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class TmxEventListPresenterTest {
 
     private val app = RuntimeEnvironment.getApplication()
