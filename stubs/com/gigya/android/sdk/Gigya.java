@@ -8,9 +8,12 @@
 package com.gigya.android.sdk;
 
 import android.app.Application;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.network.GigyaError;
+import com.gigya.android.sdk.ui.plugin.IGigyaWebBridge;
 
 import java.util.Map;
 
@@ -93,5 +96,23 @@ public class Gigya {
             sso.onOperationCanceled();
         if (screenSet != null)
             screenSet.onCanceled();
+    }
+
+    /** A web bridge for a web view; no Gigya web page runs here, so it takes none of the page's links. */
+    public IGigyaWebBridge createWebBridge() {
+        return new IGigyaWebBridge() {
+            @Override
+            public void attachTo(WebView webView, GigyaPluginCallback<GigyaAccount> pluginCallback, View progressView) {
+            }
+
+            @Override
+            public void detachFrom(WebView webView) {
+            }
+
+            @Override
+            public boolean invoke(String url) {
+                return false;
+            }
+        };
     }
 }

@@ -4,9 +4,15 @@
  */
 package com.gigya.android.sdk.ui.plugin;
 
+import android.view.View;
 import android.webkit.WebView;
 
+import com.gigya.android.sdk.GigyaPluginCallback;
+import com.gigya.android.sdk.account.models.GigyaAccount;
+
 public interface IGigyaWebBridge {
+
+    void attachTo(WebView webView, GigyaPluginCallback<GigyaAccount> pluginCallback, View progressView);
 
     void detachFrom(WebView webView);
 

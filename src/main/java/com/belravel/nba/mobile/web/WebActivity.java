@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.web;
 
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,7 +14,8 @@ import com.belravel.nfl.vikings.R;
 /**
  * A web page in the app's screen frame: the url of the screen's extras (YinzMenuActivity.EXTRA_URL)
  * in a web view whose links YinzWebViewClient routes, with the screen's JavaScript interface.
- * A subclass that gets its url later defers the load and calls load() itself.
+ * A subclass that gets its url later defers the load and calls load() itself; a load asked for
+ * before the web view is there happens once it is.
  */
 public class WebActivity extends YinzMenuActivity {
 
@@ -21,6 +23,8 @@ public class WebActivity extends YinzMenuActivity {
     protected YCNativeWebInterface webInterface;
     protected WebView webView;
     protected YinzWebViewClient webViewClient;
+
+    private boolean loadPending;
 
     @Override
     protected void populateViews() {
@@ -36,7 +40,7 @@ public class WebActivity extends YinzMenuActivity {
             if (webInterface != null)
                 webView.addJavascriptInterface(webInterface, YCNativeWebInterface.NAME);
         }
-        if (!deferLoad())
+        if (loadPending || !deferLoad())
             handleAdobeParamsAndLoad();
     }
 
@@ -67,6 +71,9 @@ public class WebActivity extends YinzMenuActivity {
 
     /** Adds the Adobe visitor parameters to the url, then loads it, through the Adobe listener when there is one. */
     protected void handleAdobeParamsAndLoad() {
+        String adobeMc = AdobeManager.ADOBE_ENABLED ? AdobeManager.getParsedAdobeMCUrlParam() : null;
+        if (!TextUtils.isEmpty(adobeMc) && url != null)
+            url += (url.contains("?") ? "&" : "?") + "adobe_mc=" + adobeMc;
         if (adobeAsyncListener != null)
             adobeAsyncListener.adobeAsyncComplete();
         else
@@ -74,7 +81,8 @@ public class WebActivity extends YinzMenuActivity {
     }
 
     protected void load() {
-        if (webView != null) {
+        loadPending = webView == null;
+        if (!loadPending) {
             showSpinner();
             webView.loadUrl(url);
         }

@@ -17,6 +17,8 @@ import com.belravel.nba.mobile.accounts.YinzWebViewClient;
 import com.belravel.nba.mobile.home.AppTestBase;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nfl.vikings.R;
+import com.gigya.android.sdk.GigyaPluginCallback;
+import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.ui.plugin.IGigyaWebBridge;
 
 import org.junit.Test;
@@ -148,6 +150,10 @@ public class WebScreensTest extends AppTestBase {
 
         final List<String> bridged = new ArrayList<>();
         ((YinzWebViewClient) client).setGigyaWebBridge(new IGigyaWebBridge() {
+            @Override
+            public void attachTo(WebView webView, GigyaPluginCallback<GigyaAccount> pluginCallback, View progressView) {
+            }
+
             @Override
             public void detachFrom(WebView webView) {
             }
