@@ -51,6 +51,10 @@ public class Mode {
         return cardsUrl;
     }
 
+    public String getAdServerUrl() {
+        return adServerUrl;
+    }
+
     public String getTitlebarLogoUrl() {
         return titlebarLogoUrl;
     }

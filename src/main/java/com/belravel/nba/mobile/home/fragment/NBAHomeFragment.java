@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.fragment.DataLoader;
+import com.belravel.common.android.mode.ModeManager;
+import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
@@ -25,10 +28,12 @@ import com.belravel.nba.mobile.home.cards.Card;
 import com.belravel.nba.mobile.home.data.HeadlineItem;
 import com.belravel.nba.mobile.home.data.HeadlineItemType;
 import com.belravel.nba.mobile.home.data.HomeData;
+import com.belravel.nba.mobile.home.data.WaistbandData;
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nfl.vikings.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -41,8 +46,10 @@ import java.util.Map;
  * headline shows its game's score) and its cards. It hands the feed to the home activity, tells it
  * which headline game is in focus, how high the headline area is and when it is loading, and starts
  * the DMA scheduler once, when the feed asks for it; the scheduler's own refreshes don't restart it.
+ * A feed with a waistband shows its tabs' pages instead of the cards. The current mode's ads feed
+ * gives the inline ads, which go to the lists registered with this fragment.
  */
-public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStatsListener {
+public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStatsListener, InlineAdsProvider {
 
     public static final boolean GAMES_INLINE_ADS_DISABLED = false;
 
@@ -62,6 +69,11 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
     private ViewPager headlinePager;
     private int focusedHeadline;
     private boolean dmaScheduled;
+    private WaistbandData waistband;
+    private ViewPager tabsPager;
+    private HomeFragmentPagerAdapter tabsAdapter;
+    private AdsData.InlineAds inlineAds;
+    private final List<InlineAdConsumer> inlineAdConsumers = new ArrayList<>();
 
     public static NBAHomeFragment newInstance() {
         return new NBAHomeFragment();
@@ -81,6 +93,7 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
         cardsAdapter = new CardsRecyclerViewAdapter(requireContext(), requireActivity(), home().getAnalyticsMajorString(), null);
         ((RecyclerView) view.findViewById(R.id.home_cards)).setAdapter(cardsAdapter);
 
+        tabsPager = view.findViewById(R.id.home_tabs_pager);
         headlinePager = view.findViewById(R.id.home_headline_pager);
         headlinePager.setAdapter(new HeadlineAdapter());
         headlinePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -118,6 +131,8 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
             public void loadCallback(Node node) {
                 try {
                     loadedData = new HomeData(node);
+                    Node waistbandNode = node.getChildWithName("Waistband");
+                    waistband = waistbandNode == null ? null : new WaistbandData(waistbandNode);
                 } catch (java.text.ParseException e) {
                     throw new IllegalStateException(e);
                 }
@@ -128,7 +143,65 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
             }
         };
         manuallyRefresh();
+        loadAds();
         return view;
+    }
+
+    private void loadAds() {
+        final String adServerUrl = ModeManager.getCurrentMode().getAdServerUrl();
+        if (adServerUrl == null)
+            return;
+        new DataLoader(0, requireContext()) {
+            @Override
+            protected String getLoadingUrl() {
+                return adServerUrl;
+            }
+
+            @Override
+            protected int getLoadingPath() {
+                return 0;
+            }
+
+            @Override
+            protected boolean loadRequired() {
+                return true;
+            }
+        }.dispatchLoad(new DataLoader.LoadFunctionWrapper() {
+            private AdsData ads;
+
+            @Override
+            public void populateCallback() {
+                if (ads != null && ads.inline_ads != null && !ads.inline_ads.isEmpty()) {
+                    inlineAds = ads.inline_ads;
+                    for (InlineAdConsumer consumer : new ArrayList<>(inlineAdConsumers))
+                        consumer.setAdData(inlineAds);
+                }
+            }
+
+            @Override
+            public void loadCallback(Node node) {
+            }
+
+            @Override
+            public void loadJSONCallback(String jsonObject) {
+                ads = new Gson().fromJson(jsonObject, AdsData.class);
+                ads.injectDFPCustomParameters();
+                ads.overrideDFPCustomParameters(ConnectionFactory.DEFAULT_PARAMETERS);
+            }
+        }, true);
+    }
+
+    @Override
+    public void registerInlineAdsConsumer(InlineAdConsumer consumer) {
+        if (!inlineAdConsumers.contains(consumer))
+            inlineAdConsumers.add(consumer);
+        if (inlineAds != null)
+            consumer.setAdData(inlineAds);
+    }
+
+    @Override
+    public void unregisterInlineAdsConsumer(InlineAdConsumer consumer) {
+        inlineAdConsumers.remove(consumer);
     }
 
     /** Loads the home feed again. */
@@ -144,6 +217,15 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
 
         cardsAdapter.setCards(data.cards.toArray(new Card[0]));
         cardsAdapter.notifyDataSetChanged();
+        boolean tabs = waistband != null && !waistband.cardTabs.isEmpty();
+        getView().findViewById(R.id.home_cards).setVisibility(tabs ? View.GONE : View.VISIBLE);
+        tabsPager.setVisibility(tabs ? View.VISIBLE : View.GONE);
+        if (tabs && tabsAdapter == null) {
+            tabsAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(), waistband);
+            tabsPager.setAdapter(tabsAdapter);
+        } else if (tabs) {
+            tabsAdapter.resetData(waistband);
+        }
 
         headlines.clear();
         headlines.addAll(data.headlineItems);

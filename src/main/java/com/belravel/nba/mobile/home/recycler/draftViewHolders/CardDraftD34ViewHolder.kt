@@ -58,10 +58,10 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView),
 
     private fun setData(pick: Pick, style: Style) {
         setTextOrGone(profileName, pick.title)
+        tradeAdapter.tertiaryTextColor = style.getCardTertiaryTextColor(context)
         tradeAdapter.tradeImageUrls.value = pick.trades.map {
             LogoFactory.logoUrl(it, LogoFactory.backgroundTypeForColor(style.primaryTintColor(context, pick)))
         }
-        tradeAdapter.tertiaryTextColor = style.getCardTertiaryTextColor(context)
         setTextOrGone(profileDescription, pick.description)
         topLeftText.text = pick.round
 
