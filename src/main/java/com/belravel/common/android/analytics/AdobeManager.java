@@ -3,9 +3,12 @@ package com.belravel.common.android.analytics;
 import com.belravel.common.android.mode.Mode;
 import com.belravel.common.android.util.DLog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's Adobe analytics. The Adobe SDK is not part of this build, so ADOBE_ENABLED stays
- * false and the calls only log.
+ * false unless set, and the calls only log, with the context variables they would carry.
  */
 public class AdobeManager {
 
@@ -16,10 +19,22 @@ public class AdobeManager {
     private static Mode currentMode;
 
     public static void trackSplashShown() {
-        DLog.v(TAG, "splash shown, mode " + (currentMode == null ? null : currentMode.getId()));
+        DLog.v(TAG, "splash shown, mode " + (currentMode == null ? null : currentMode.getId()) + ", context " + ContextVariables.contextData);
     }
 
     public static void setCurrentMode(Mode mode) {
         currentMode = mode;
+    }
+
+    /** The context variables that go with each tracking call. */
+    public static class ContextVariables {
+
+        private static final Map<String, String> contextData = new HashMap<>();
+
+        /** The signed-in NFLID account's variables (gigyaUID, hashedEmail, ...), replacing the last account's. */
+        public static synchronized void setNflIdAccountVars(Map<String, String> accountVars) {
+            contextData.clear();
+            contextData.putAll(accountVars);
+        }
     }
 }

@@ -208,9 +208,8 @@ public class ModeManager {
     public static void removeOnModeSwitchListener(OnModeSwitchListener listener){
         listenerStack.remove(listener);
 
-        // With exactly one listener left, onModeSwitchListener is not updated and keeps whatever
-        // it held before the removal.
-        if(listenerStack.size() > 1){
+        // The listener registered last among those left becomes the active one again.
+        if(listenerStack.size() > 0){
             onModeSwitchListener = listenerStack.get(listenerStack.size() - 1);
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,5 +33,11 @@ public class YinzThirdPartyIntegrationManager {
                 return handled;
         }
         return null;
+    }
+
+    /** Hands a profile segment (an empty one when it could not be had) to each integration. */
+    public static void notifyProfileListeners(boolean signedIn, boolean changed, String segment, Map<String, String> profile) {
+        for (YinzThirdPartyIntegration integration : integrations)
+            integration.onProfileUpdated(signedIn, changed, segment, profile);
     }
 }
