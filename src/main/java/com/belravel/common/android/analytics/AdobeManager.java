@@ -19,7 +19,7 @@ public class AdobeManager {
     private static Mode currentMode;
 
     public static void trackSplashShown() {
-        DLog.v(TAG, "splash shown, mode " + (currentMode == null ? null : currentMode.getId()) + ", context " + ContextVariables.contextData);
+        DLog.v(TAG, "splash shown, mode " + (currentMode == null ? null : currentMode.getId()) + ", context " + ContextVariables.getContextData());
     }
 
     public static void setCurrentMode(Mode mode) {
@@ -35,6 +35,10 @@ public class AdobeManager {
         public static synchronized void setNflIdAccountVars(Map<String, String> accountVars) {
             contextData.clear();
             contextData.putAll(accountVars);
+        }
+
+        public static synchronized Map<String, String> getContextData() {
+            return new HashMap<>(contextData);
         }
     }
 }
