@@ -18,12 +18,34 @@ public class AnalyticsManager {
 
     private static String teamId;
 
+    /** The analytics session of this run of the app. */
+    public static Session currentSession = new Session();
+
+    /** A run of the app, which the actions registered in it belong to. */
+    public static class Session {
+
+        public final String id = UUID.randomUUID().toString();
+
+        public AnalyticsAction getEvent(AnalyticsAction.ActionType type, String major, String minor, String title, String reference) {
+            return new AnalyticsAction(id, type, major, minor, title, reference);
+        }
+    }
+
     public static void setTeamId(String id) {
         teamId = id;
     }
 
     public static void registerEvent(String major, String minor, String event) {
         DLog.v(TAG, "team " + teamId + ": " + major + " / " + minor + " / " + event);
+    }
+
+    public static boolean hasCurrentSession() {
+        return currentSession != null;
+    }
+
+    public static void registerAction(AnalyticsAction action) {
+        DLog.v(TAG, "session " + action.sessionId + ", team " + teamId + ": " + action.major + " / " + action.minor + " / " + action.type
+                + " / " + action.title + (action.reference == null ? "" : " / " + action.reference));
     }
 
     /** This install's analytics id, made once. */

@@ -1752,6 +1752,10 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
         AppRate.showRateDialogIfMeetsConditions(this);
     }
 
+    public ImaPrerollConfigListener getPrerollConfigListener() {
+        return mPrerollConfigListener;
+    }
+
     public boolean isDMAManualRefresh() {
         return this.isDMAManualRefresh;
     }

@@ -27,6 +27,7 @@ import com.belravel.nba.mobile.home.data.HeadlineItemType;
 import com.belravel.nba.mobile.home.data.HomeData;
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.video.ima.ImaPrerollConfigListener;
 import com.belravel.nfl.vikings.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.squareup.picasso.Picasso;
@@ -204,9 +205,18 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
             video.start();
     }
 
-    /** The splash is gone: the focused headline's video, with its preroll, may play. */
+    /**
+     * The splash is gone: the focused headline's video may play, in the IMA auto-player after its
+     * preroll when the ads config has given one.
+     */
     public void initPreroll() {
-        playHeadlineVideo();
+        ImaPrerollConfigListener preroll = home().getPrerollConfigListener();
+        if (preroll.getConfig() != null && focusedVideo() != null) {
+            HeadlineItem item = headlines.get(focusedHeadline);
+            startActivity(preroll.getVideoIntent(requireContext(), item.videoUrl, item.title));
+        } else {
+            playHeadlineVideo();
+        }
     }
 
     private class HeadlineAdapter extends PagerAdapter {

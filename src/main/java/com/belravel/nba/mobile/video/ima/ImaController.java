@@ -75,7 +75,7 @@ public class ImaController implements
     private AdsManager mAdsManager;
 
     /**
-     * Container for the IMA ad UI, created anew for each ad request.
+     * The loader's container for the IMA ad UI, bound to this player before each ad request.
      */
     private AdDisplayContainer mAdDisplayContainer;
 
@@ -107,9 +107,9 @@ public class ImaController implements
 
         // Create an AdsLoader.
         mSdkFactory = ImaSdkFactory.getInstance();
-        // The loader gets a throwaway display container. The container actually used is built per
-        // request in requestAds(String) and bound to this player's ad UI.
-        mAdsLoader = mSdkFactory.createAdsLoader(context, mSdkFactory.createImaSdkSettings(), mSdkFactory.createAdDisplayContainer());
+        // The loader plays its ads through this display container, which requestAds(String) binds
+        // to this player's ad UI.
+        mAdsLoader = mSdkFactory.createAdsLoader(context, mSdkFactory.createImaSdkSettings(), mAdDisplayContainer = mSdkFactory.createAdDisplayContainer());
 
         // Add listeners for when ads are loaded and for errors.
         mAdsLoader.addAdErrorListener(this);
@@ -166,10 +166,8 @@ public class ImaController implements
      * @param adTagUrl
      */
     private void requestAds(String adTagUrl) {
-        // Create the container for the IMA ad UI.
-        mAdDisplayContainer = mSdkFactory.createAdDisplayContainer();
-        // Player and ad container must both be set before the request is made. A fresh display
-        // container is built every time, so each request gets its own ad UI binding.
+        // Player and ad container must both be set on the loader's display container before the
+        // request is made.
         mAdDisplayContainer.setPlayer(mImaVideoPlayer.getVideoAdPlayer());
         mAdDisplayContainer.setAdContainer(mImaVideoPlayer.getAdUiContainer());
         // Create the ads request.
