@@ -172,6 +172,8 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
 
             @Override
             public void populateCallback() {
+                if (ads != null && ads.config != null && isAdded())
+                    home().getPrerollConfigListener().onPrerollConfig(ads.config.preroll);
                 if (ads != null && ads.inline_ads != null && !ads.inline_ads.isEmpty()) {
                     inlineAds = ads.inline_ads;
                     for (InlineAdConsumer consumer : new ArrayList<>(inlineAdConsumers))

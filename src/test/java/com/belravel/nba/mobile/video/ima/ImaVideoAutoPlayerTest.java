@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.VideoView;
 
+import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.home.AppTestBase;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +32,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The auto-player started with a video URL and an ad tag: the preroll plays in the video's place and
- * is reported, then the video plays; a failed ad lets the video play at once.
+ * is reported, then the video plays; a failed ad lets the video play at once. The home screen opens
+ * its headline video there with the ads feed's preroll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImaVideoAutoPlayerTest extends AppTestBase {
 
     private static final String VIDEO = "http://localhost:8765/video/recap.mp4";
+
+    /** The mode that the home screen loads its ads feed for. */
+    @BeforeClass
+    public static void modesWithAds() throws Exception {
+        write("Config/Modes", "<Modes><Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" "
+                + "CardsUrl=\"http://localhost:8765/cards\" AdServerUrl=\"http://localhost:8765/ads\" Default=\"true\"/></Modes>");
+    }
 
     private static ImaVideoAutoPlayerActivity start(String adTag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImaVideoAutoPlayerActivity.class)
@@ -66,19 +77,21 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
         return false;
     }
 
+    private static final String PREROLL_VAST = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><AdTitle><![CDATA[Vikings Preroll]]></AdTitle>"
+            + "<Creatives><Creative><Linear><Duration>00:00:08</Duration><MediaFiles>"
+            + "<MediaFile type=\"video/mp4\"><![CDATA[http://localhost:8765/vast/preroll.mp4]]></MediaFile>"
+            + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+
     @Test
     public void prerollPlaysInTheVideosPlaceIsReportedAndTheVideoFollows() throws Exception {
-        write("ads/preroll.xml", "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><AdTitle><![CDATA[Vikings Preroll]]></AdTitle>"
-                + "<Creatives><Creative><Linear><Duration>00:00:08</Duration><MediaFiles>"
-                + "<MediaFile type=\"video/mp4\"><![CDATA[http://localhost:8765/ads/preroll.mp4]]></MediaFile>"
-                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
-        ImaVideoAutoPlayerActivity activity = start("http://localhost:8765/ads/preroll.xml?sz=640x360&correlator=[correlator]");
+        write("vast/preroll.xml", PREROLL_VAST);
+        ImaVideoAutoPlayerActivity activity = start("http://localhost:8765/vast/preroll.xml?sz=640x360&correlator=[correlator]");
         assertEquals("Vikings recap", activity.videoPlayingTitle.getText().toString());
 
         waitFor(() -> prerollActions().contains("AD_PREROLL_IMP"));
-        assertTrue(requested("GET /ads/preroll\\.xml\\?sz=640x360&correlator=\\d{13}&npa=1"));
+        assertTrue(requested("GET /vast/preroll\\.xml\\?sz=640x360&correlator=\\d{13}&npa=1"));
         ShadowVideoView player = player(activity);
-        assertEquals("http://localhost:8765/ads/preroll.mp4", player.getVideoURIString());
+        assertEquals("http://localhost:8765/vast/preroll.mp4", player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(Collections.singletonList("Ad: Vikings Preroll"), texts(activity.adViewContainer));
         String impression = ShadowLog.getLogsForTag("AnalyticsManager").get(0).msg;
@@ -93,16 +106,35 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
 
     @Test
     public void failedAdLetsTheVideoPlayAtOnce() throws Exception {
-        write("ads/broken.xml", "");
-        write("ads/broken.xml.status", "500");
+        write("vast/broken.xml", "");
+        write("vast/broken.xml.status", "500");
         RuntimeEnvironment.getApplication().getSharedPreferences("YCConsentManager", Context.MODE_PRIVATE).edit()
                 .putBoolean("consent given", true).commit();
-        ImaVideoAutoPlayerActivity activity = start("http://localhost:8765/ads/broken.xml?correlator=[correlator]");
+        ImaVideoAutoPlayerActivity activity = start("http://localhost:8765/vast/broken.xml?correlator=[correlator]");
 
         waitFor(() -> VIDEO.equals(player(activity).getVideoURIString()));
-        assertTrue(requested("GET /ads/broken\\.xml\\?correlator=\\d{13}&npa=0"));
+        assertTrue(requested("GET /vast/broken\\.xml\\?correlator=\\d{13}&npa=0"));
         assertEquals(ShadowVideoView.START, player(activity).getCurrentVideoState());
         assertEquals(Collections.emptyList(), prerollActions());
         assertEquals(0, activity.adViewContainer.getChildCount());
+    }
+
+    @Test
+    public void homeOpensItsHeadlineVideoInTheAutoPlayerWithTheAdsFeedsPreroll() throws Exception {
+        write("ads", "{\"config\":{\"preroll\":{\"adTagUrl\":\"http://localhost:8765/vast/preroll.xml?correlator=[correlator]\"}}}");
+        write("cards/Home", "<Home><Headlines><Headline Id=\"v1\" Type=\"MEDIA\" Title=\"Game recap\" VideoUrl=\"" + VIDEO + "\"/></Headlines>"
+                + "<DMA Enabled=\"false\"/><Cards/></Home>");
+        waitFor(() -> "http://localhost:8765/ads".equals(ModeManager.getCurrentMode().getAdServerUrl()));
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, launchIntent(null)).setup().get();
+        waitFor(() -> home.getPrerollConfigListener().getConfig() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (opened != null && !ImaVideoAutoPlayerActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertEquals(VIDEO, opened.getStringExtra(YinzMenuActivity.EXTRA_URL));
+        assertEquals("Game recap", opened.getStringExtra(YinzMenuActivity.EXTRA_TITLE));
+        assertEquals("http://localhost:8765/vast/preroll.xml?correlator=[correlator]", opened.getStringExtra(ImaController.KEY_AD_TAG_URL));
     }
 }
