@@ -26,6 +26,11 @@ public class AdobeManager {
         currentMode = mode;
     }
 
+    /** The visitor's "adobe_mc" link parameter, URL-encoded; empty without the Adobe SDK. */
+    public static String getParsedAdobeMCUrlParam() {
+        return "";
+    }
+
     /** The context variables that go with each tracking call. */
     public static class ContextVariables {
 
