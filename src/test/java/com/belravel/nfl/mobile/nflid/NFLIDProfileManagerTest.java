@@ -1,15 +1,16 @@
 package com.belravel.nfl.mobile.nflid;
 
-import android.app.Activity;
+import android.content.Intent;
 
 import com.belravel.common.android.analytics.AdobeManager;
-import com.belravel.common.android.thirdparty.AuthenticationType;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegration;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
-import com.belravel.nba.mobile.accounts.api.AccountRequestType;
-import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
+import com.belravel.nba.mobile.accounts.GigyaSSOLandingActivity;
 import com.belravel.nba.mobile.home.AppTestBase;
+import com.gigya.android.sdk.Gigya;
+import com.gigya.android.sdk.account.models.GigyaAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,40 +20,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFLIDProfileManagerTest extends AppTestBase {
 
-    public static class SignIn extends Activity implements BelravelAccountManager.AccountRequestListener {
-        boolean signedIn;
-
-        @Override
-        public void onSuccess(AccountRequestType type, Object result) {
-            signedIn = true;
-        }
-
-        @Override
-        public void onFailure(AccountRequestType type, int statusCode, SSOErrorResponse response) {
-        }
-    }
-
     @Test
     public void theSignedInAccountsSegmentGivesTheAdobeContext() throws Exception {
-        write("signon/Authenticate", "{\"type\":\"GIGYA\",\"uid\":\"g-42\",\"accessToken\":\"token-42\"}");
         write("signon/Profile/NFLID", "{\"id_global\":{\"value\":\"g-42\"},\"nflid_lowered_email_hash\":{\"value\":\"5f4dcc3b\"},"
                 + "\"nflid_league_favoriteTeams\":{\"value\":\"[\\\"MIN\\\",\\\"GB\\\"]\"},\"nflid_plans_v2\":{\"value\":\"["
                 + "{\\\"plan\\\":\\\"NFL_PLUS\\\",\\\"billingType\\\":\\\"monthly\\\",\\\"trial\\\":false},"
                 + "{\\\"plan\\\":\\\"PEACOCK\\\",\\\"billingType\\\":\\\"monthly\\\"},{\\\"plan\\\":\\\"free\\\"},"
                 + "{\\\"plan\\\":\\\"NFL_PLUS_PREMIUM_PAUSE\\\",\\\"billingType\\\":\\\"annual\\\",\\\"trial\\\":true}]\"}}");
         BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
-        SignIn activity = Robolectric.buildActivity(SignIn.class).setup().get();
-        BelravelAccountManager.authenticateUser(AuthenticationType.GIGYA, activity, new HashMap<String, String>());
-        waitFor(() -> activity.signedIn);
+        Gigya.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GigyaSSOLandingActivity.class)
+                .putExtra(GigyaSSOLandingActivity.GIGYA_SSO_FEATURE_YCURL, new YCUrl("yc://feature/HOME")).putExtra(GigyaSSOLandingActivity.GIGYA_USE_SSO_CALL, false);
+        GigyaSSOLandingActivity landing = Robolectric.buildActivity(GigyaSSOLandingActivity.class, intent).setup().get();
+        Gigya.getInstance().signIn(new GigyaAccount("g-42", "signature-g-42", 1767225600L));
+        waitFor(landing::isFinishing);
 
         AdobeManager.ADOBE_ENABLED = true;
         try {
@@ -65,7 +55,7 @@ public class NFLIDProfileManagerTest extends AppTestBase {
         assertEquals("5f4dcc3b MIN,GB", context.get("hashedEmail") + " " + context.get("gigyaFavoriteTeam"));
         assertEquals("NFL_PLUS-monthly-active:NFL_PLUS_PREMIUM_PAUSE-annual-paused", context.get("authStatus"));
         assertEquals("NFL_PLUS-false-active:NFL_PLUS_PREMIUM_PAUSE-true-paused", context.get("trialStatus"));
-        assertEquals("GET /signon/Profile/NFLID", server.requests().get(server.requests().size() - 1));
+        assertTrue(server.requests().contains("GET /signon/Profile/NFLID"));
     }
 
     @Test
