@@ -31,6 +31,7 @@ import com.belravel.nba.mobile.home.data.HomeData;
 import com.belravel.nba.mobile.home.data.WaistbandData;
 import com.belravel.nba.mobile.home.recycler.CardsRecyclerViewAdapter;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.video.ima.ImaPrerollConfigListener;
 import com.belravel.nfl.vikings.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -171,6 +172,8 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
 
             @Override
             public void populateCallback() {
+                if (ads != null && ads.config != null && isAdded())
+                    home().getPrerollConfigListener().onPrerollConfig(ads.config.preroll);
                 if (ads != null && ads.inline_ads != null && !ads.inline_ads.isEmpty()) {
                     inlineAds = ads.inline_ads;
                     for (InlineAdConsumer consumer : new ArrayList<>(inlineAdConsumers))
@@ -286,9 +289,18 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
             video.start();
     }
 
-    /** The splash is gone: the focused headline's video, with its preroll, may play. */
+    /**
+     * The splash is gone: the focused headline's video may play, in the IMA auto-player after its
+     * preroll when the ads config has given one.
+     */
     public void initPreroll() {
-        playHeadlineVideo();
+        ImaPrerollConfigListener preroll = home().getPrerollConfigListener();
+        if (preroll.getConfig() != null && focusedVideo() != null) {
+            HeadlineItem item = headlines.get(focusedHeadline);
+            startActivity(preroll.getVideoIntent(requireContext(), item.videoUrl, item.title));
+        } else {
+            playHeadlineVideo();
+        }
     }
 
     private class HeadlineAdapter extends PagerAdapter {
