@@ -13,10 +13,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.accounts.YCNativeWebInterface;
 import com.belravel.nba.mobile.accounts.YinzWebViewClient;
 import com.belravel.nba.mobile.home.AppTestBase;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nfl.vikings.R;
+import com.gigya.android.sdk.Gigya;
 import com.gigya.android.sdk.GigyaPluginCallback;
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.ui.plugin.IGigyaWebBridge;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -231,5 +234,28 @@ public class WebScreensTest extends AppTestBase {
         web.getWebViewClient().onPageFinished(page.webView, loaded);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, spinnerFrame.getVisibility());
+    }
+
+    @Test
+    public void proxyPageLoadsWithTheSignedInAccountAndClosesWhenThePageLogsOut() throws Exception {
+        Gigya.getInstance().signIn(new GigyaAccount("uid-42", "signature-42", 1767225600L));
+        GigyaProxyActivity page = start(GigyaProxyActivity.class, GigyaProxyActivity.EXTRA_TARGET_URL, "https://www.example.com/profile",
+                GigyaProxyActivity.EXTRA_PARTNER, "vikings");
+        ShadowWebView web = web(page, R.id.web_activity_web);
+        assertEquals("http://localhost:8765/gigya/proxy?partner=vikings&uid=uid-42&uidSignature=signature-42&signatureTimestamp=1767225600"
+                + "&apiKey=" + page.getString(R.string.gigya_api_key) + "&destination=https://www.example.com/profile", web.getLastLoadedUrl());
+
+        Object pageScript = web.getJavascriptInterface(YCNativeWebInterface.NAME);
+        pageScript.getClass().getMethod("nflOnNFLIDLogout").invoke(pageScript);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void proxyPageSignedOutShowsTheFailureAndCloses() {
+        Gigya.getInstance().logout();
+        GigyaProxyActivity page = start(GigyaProxyActivity.class, GigyaProxyActivity.EXTRA_TARGET_URL, "https://www.example.com/profile");
+        assertEquals(page.getString(R.string.gigya_proxy_account_failure), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        assertNull(web(page, R.id.web_activity_web).getLastLoadedUrl());
     }
 }
