@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +27,8 @@ public class ApplicationStartTest extends AppTestBase {
     @Test
     public void startLoadsTheModesRestoresTheStoredOneAndSetsUpLinks() throws Exception {
         VikingsApplication app = (VikingsApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> ModeManager.getModes().size() == 2);
+        List<Mode> before = ModeManager.getModes();
+        waitFor(() -> ModeManager.getModes() != before && ModeManager.getModes().size() == 2);
         Mode venue = ModeManager.getModeWithId("VENUE");
         ModeManager.setCurrentMode(venue, false);
 
