@@ -24,7 +24,6 @@ public class GameStatsTabActivity extends YinzMenuActivity implements GameStatsC
         BoxScoreData box = data.boxScoreData;
         if (!gameId.equals(id) || box == null)
             return;
-        ((TextView) findViewById(R.id.game_stats_score)).setText(getString(R.string.game_stats_score, box.awayTeam.triCode, box.awayTeam.score,
-                box.homeTeam.triCode, box.homeTeam.score, box.box_state == BoxScoreData.BoxState.CURRENT ? box.game_state : box.box_state.name()));
+        ((TextView) findViewById(R.id.game_stats_score)).setText(box.scoreLine(this));
     }
 }

@@ -1,11 +1,10 @@
 package com.belravel.nba.mobile.calendar.events;
 
+import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * An event at the venue, from the event list feed:
@@ -28,7 +27,7 @@ public class VenueEvent {
         String dateText = node.getAttributeWithName("Date");
         if (dateText == null)
             throw new ParseException("Event " + id + " has no date", 0);
-        date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(dateText);
+        date = DateFormatter.parseIso8601(dateText);
         imageUrl = node.getAttributeWithName("ImageUrl");
         clickthroughUrl = node.getAttributeWithName("ClickthroughUrl");
     }

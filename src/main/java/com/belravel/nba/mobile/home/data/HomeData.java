@@ -1,14 +1,13 @@
 package com.belravel.nba.mobile.home.data;
 
+import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.home.cards.Card;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The home feed:
@@ -69,7 +68,7 @@ public class HomeData {
         Node gameday = node.getChildWithName("Gameday");
         if (gameday != null) {
             isGameday = gameday.getBooleanAttributeWithName("IsGameday");
-            gameDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(gameday.getAttributeWithName("GameDate"));
+            gameDate = DateFormatter.parseIso8601(gameday.getAttributeWithName("GameDate"));
             gamedayUnavailableText = gameday.getText();
         }
     }

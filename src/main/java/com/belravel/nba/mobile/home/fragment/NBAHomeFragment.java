@@ -265,8 +265,7 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
         View view = headlineViews.get(id);
         BoxScoreData box = data.boxScoreData;
         if (view != null && box != null)
-            ((TextView) view.findViewById(R.id.headline_score)).setText(getString(R.string.game_stats_score, box.awayTeam.triCode,
-                    box.awayTeam.score, box.homeTeam.triCode, box.homeTeam.score, box.box_state == BoxScoreData.BoxState.CURRENT ? box.game_state : box.box_state.name()));
+            ((TextView) view.findViewById(R.id.headline_score)).setText(box.scoreLine(requireContext()));
     }
 
     private VideoView focusedVideo() {

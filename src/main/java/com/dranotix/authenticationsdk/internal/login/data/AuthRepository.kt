@@ -17,6 +17,16 @@ class AuthRepository(context: Context) {
         preferences.edit().putString("${clientId}_${source.name}", adapter.toJson(token)).apply()
     }
 
+    /** The source's access token, whichever client signed in; null when none did or it can't be read. */
+    fun accessToken(source: AuthSource): String? {
+        val json = preferences.all.entries.firstOrNull { it.key.endsWith("_${source.name}") }?.value as? String ?: return null
+        return try {
+            adapter.fromJson(json)?.accessToken
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     companion object {
         const val PREFERENCES = "tm_authentication"
     }
