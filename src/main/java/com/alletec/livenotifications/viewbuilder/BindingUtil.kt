@@ -11,6 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.net.Uri
 import android.util.Log
+import android.util.LruCache
 import android.util.Size
 import android.view.View
 import android.widget.RemoteViews
@@ -18,6 +19,9 @@ import androidx.annotation.DrawableRes
 import java.net.URL
 
 object BindingUtil {
+
+    /** The images already loaded, by url: a running clock rebuilds the views every second. */
+    private val bitmaps = LruCache<String, Bitmap>(16)
 
     /**
      * Shows the image at url, or at darkUrl when the device is in dark mode and one is given.
@@ -28,8 +32,8 @@ object BindingUtil {
     }
 
     /**
-     * Loads the image synchronously, so it must be called off the main thread. A blank url hides
-     * the view.
+     * Loads the image synchronously (once per url), so it must be called off the main thread. A blank
+     * url hides the view.
      */
     fun setBitmapUrl(rv: RemoteViews, ctx: Context, viewId: Int, url: String?) {
         if (url.isNullOrBlank()) {
@@ -37,7 +41,8 @@ object BindingUtil {
             return
         }
         try {
-            val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+            val bitmap = bitmaps.get(url) ?: URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+                ?.also { bitmaps.put(url, it) }
             rv.setImageViewBitmap(viewId, bitmap)
         } catch (e: Exception) {
             Log.e("LiveActivities", "image not loaded: $url", e)

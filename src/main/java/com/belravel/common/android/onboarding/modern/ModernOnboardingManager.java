@@ -42,10 +42,9 @@ public class ModernOnboardingManager implements OnboardingConfig {
         url = configBaseUrl + context.getString(R.string.LOADING_PATH_ONBOARDING);
     }
 
-    /** Sets up the manager and loads the pages. */
+    /** Sets up the manager; the pages load with reloadConfig, which the home screen calls as it starts. */
     public static void init(Context context, String configBaseUrl) {
         instance = new ModernOnboardingManager(context, configBaseUrl);
-        reloadConfig(context);
     }
 
     public static ModernOnboardingManager getInstance() {
