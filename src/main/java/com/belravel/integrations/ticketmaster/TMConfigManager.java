@@ -15,12 +15,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * The Ticketmaster config, from the config feed: &lt;Ticketmaster TicketsUrl="..." RetailUrl="..."
- * PreRetailUrl="..." IgniteGateUrl="..."/&gt;, and the team colour the ticket screens use.
+ * PreRetailUrl="..." IgniteGateUrl="..."/&gt;.
  */
 public class TMConfigManager {
 
     private static Node config = new Node("Ticketmaster");
-    private static int primaryColor;
 
     /**
      * Loads the config.
@@ -28,7 +27,6 @@ public class TMConfigManager {
      * @param onLoaded run on the main thread once loaded, may be null
      */
     public static void init(String configBaseUrl, String configPath, int color, final Runnable onLoaded) {
-        primaryColor = color;
         final String url = configBaseUrl + configPath;
         Observable.fromCallable(new Callable<Node>() {
             @Override

@@ -43,10 +43,6 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         return inVenue;
     }
 
-    public static boolean userIsInMarket() {
-        return inMarket;
-    }
-
     /** Whether the user turned down the app's request to see their location. */
     public boolean userCanceledLbsDialog() {
         return getSharedPreferences(PREFERENCES_ASK_LOCATION, Context.MODE_PRIVATE).getBoolean(PREFERENCES_ASK_LOCATION, false);
