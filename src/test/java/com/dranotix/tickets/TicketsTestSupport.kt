@@ -39,16 +39,7 @@ class TicketsTestSupport(context: Context) {
         signInAfresh(context)
         put("tmx/v2/member/account.json", ACCOUNT)
         put("tmx/v2/events.json", EVENTS)
-        server = startServer(System.currentTimeMillis() + 600000)
-    }
-
-    /** The port is fixed, and other runs on this machine may hold it for a while. */
-    private fun startServer(until: Long): LocalContentServer = try {
-        LocalContentServer.start(dir)
-    } catch (e: java.net.BindException) {
-        if (System.currentTimeMillis() > until) throw e
-        Thread.sleep(500)
-        startServer(until)
+        server = LocalContentServer.start(dir)
     }
 
     private val controllers = mutableListOf<ActivityController<*>>()
@@ -59,7 +50,7 @@ class TicketsTestSupport(context: Context) {
 
     fun close() {
         controllers.forEach { it.pause().stop().destroy() }
-        runCatching { server.stop() }
+        server.stop()
     }
 
     fun put(path: String, text: String) = File(dir, path).apply { parentFile.mkdirs(); writeText(text) }

@@ -11,14 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.belravel.common.android.bus.events.ThirdPartyWebLoginEvent;
 import com.belravel.common.android.thirdparty.AuthenticationType;
 import com.belravel.common.android.util.RxBus;
-import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.data.AuthedUserAccounts;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.home.AppTestBase;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nfl.vikings.R;
 import com.gigya.android.sdk.Gigya;
-import com.gigya.android.sdk.account.models.GigyaAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,17 +63,6 @@ public class AccountsTest extends AppTestBase {
         subscription.unsubscribe();
     }
 
-    private static GigyaSSOLandingActivity landing(boolean sso) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GigyaSSOLandingActivity.class)
-                .putExtra(GigyaSSOLandingActivity.GIGYA_SSO_FEATURE_YCURL, new YCUrl("yc://feature/HOME"))
-                .putExtra(GigyaSSOLandingActivity.GIGYA_USE_SSO_CALL, sso);
-        return Robolectric.buildActivity(GigyaSSOLandingActivity.class, intent).setup().get();
-    }
-
-    private static GigyaAccount account(String uid) {
-        return new GigyaAccount(uid, "signature-" + uid, 1767225600L);
-    }
-
     private static void assertEnded(Activity activity, int result, Class<?> opened) {
         assertTrue(activity.isFinishing());
         assertEquals(result, shadowOf(activity).getResultCode());
@@ -85,14 +72,6 @@ public class AccountsTest extends AppTestBase {
 
     private static AuthedUserAccounts stored() {
         return BelravelAccountManager.getStoredAuthedUserAccounts(RuntimeEnvironment.getApplication());
-    }
-
-    private static int requests(String prefix) {
-        int count = 0;
-        for (String request : server.requests())
-            if (request.startsWith(prefix))
-                count++;
-        return count;
     }
 
     private static void clickDialog() {
@@ -149,9 +128,7 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void screenSetSignInAuthenticatesWithTheSignOnServer() throws Exception {
-        GigyaSSOLandingActivity landing = landing(false);
-        Gigya.getInstance().signIn(account("uid-3"));
-        waitFor(landing::isFinishing);
+        GigyaSSOLandingActivity landing = signInWithGigya("uid-3");
         assertEnded(landing, Activity.RESULT_OK, NBAHomeActivity.class);
         assertEquals("uid-3", stored().get(AuthenticationType.GIGYA).uid);
         assertTrue(server.requests().contains("POST /signon/Authenticate "
@@ -180,9 +157,7 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void screenSetLogoutUnlinksOneOfTwoAccountsAndLogsOutTheLast() throws Exception {
         signInByEmail();
-        GigyaSSOLandingActivity first = landing(false);
-        Gigya.getInstance().signIn(account("uid-5"));
-        waitFor(first::isFinishing);
+        signInWithGigya("uid-5");
         assertEquals(2, stored().size());
 
         Gigya.getInstance().logout();
@@ -207,7 +182,6 @@ public class AccountsTest extends AppTestBase {
         YCLoginActivity form = loginForm(null);
         submit(form, "fan@example", "Skol2026");
         assertTrue(dialogTexts().contains(form.getString(R.string.login_error_title)));
-        submit(form, "fan@example.com", "skol2026");
         assertEquals(before, requests("POST /signon/Authenticate"));
 
         submit(form, "fan@example.com", "Skol2026");

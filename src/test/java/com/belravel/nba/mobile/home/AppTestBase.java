@@ -1,13 +1,19 @@
 package com.belravel.nba.mobile.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nba.mobile.accounts.GigyaSSOLandingActivity;
+import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 import com.belravel.nba.mobile.util.config.Config;
+import com.gigya.android.sdk.Gigya;
+import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
@@ -118,12 +124,54 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    protected static int homeRequests() {
+    protected static int requests(String prefix) {
         int count = 0;
         for (String request : server.requests())
-            if (request.startsWith("GET /cards/Home"))
+            if (request.startsWith(prefix))
                 count++;
         return count;
+    }
+
+    protected static int homeRequests() {
+        return requests("GET /cards/Home");
+    }
+
+    /** A single mode whose ads feed the home screen loads. */
+    protected static void writeModesWithAds() throws Exception {
+        write("Config/Modes", "<Modes><Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" "
+                + "CardsUrl=\"http://localhost:8765/cards\" AdServerUrl=\"http://localhost:8765/ads\" Default=\"true\"/></Modes>");
+    }
+
+    protected static NBAHomeFragment fragment(NBAHomeActivity activity) {
+        return (NBAHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
+    }
+
+    /** The next screen of that class that the activity started, or null. */
+    protected static Intent nextStarted(Activity activity, Class<?> screen) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
+                return intent;
+        return null;
+    }
+
+    /** The Gigya landing, over the SSO page or (sso false) the screen set. */
+    protected static GigyaSSOLandingActivity landing(boolean sso) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GigyaSSOLandingActivity.class)
+                .putExtra(GigyaSSOLandingActivity.GIGYA_SSO_FEATURE_YCURL, new YCUrl("yc://feature/HOME"))
+                .putExtra(GigyaSSOLandingActivity.GIGYA_USE_SSO_CALL, sso);
+        return Robolectric.buildActivity(GigyaSSOLandingActivity.class, intent).setup().get();
+    }
+
+    protected static GigyaAccount account(String uid) {
+        return new GigyaAccount(uid, "signature-" + uid, 1767225600L);
+    }
+
+    /** Signs in through the screen-set landing, which closes once the sign-on server has answered. */
+    protected static GigyaSSOLandingActivity signInWithGigya(String uid) throws InterruptedException {
+        GigyaSSOLandingActivity landing = landing(false);
+        Gigya.getInstance().signIn(account(uid));
+        waitFor(landing::isFinishing);
+        return landing;
     }
 
     protected static List<String> texts(View view) {

@@ -18,7 +18,6 @@ import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.geofence.model.GeofenceStateChangeEvent;
-import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
@@ -45,18 +44,6 @@ public class HomeScreenTest extends AppTestBase {
 
     private static RecyclerView cards(NBAHomeActivity activity) {
         return activity.findViewById(R.id.home_cards);
-    }
-
-    private static NBAHomeFragment fragment(NBAHomeActivity activity) {
-        return (NBAHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
-    }
-
-    private static Intent nextStarted(NBAHomeActivity activity, Class<?> screen) {
-        ShadowActivity shadow = shadowOf(activity);
-        for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; )
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
-                return intent;
-        return null;
     }
 
     @Test

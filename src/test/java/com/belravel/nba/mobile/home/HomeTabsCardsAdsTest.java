@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.home;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.belravel.nba.mobile.home.fragment.CardListFragment;
 import com.belravel.nba.mobile.home.fragment.EventCardsListFragment;
 import com.belravel.nba.mobile.home.fragment.HomeFragmentPagerAdapter;
 import com.belravel.nba.mobile.home.fragment.HomeWebsiteFragment;
-import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 import com.belravel.nba.mobile.roster.RedesignSortRosterFragment;
 import com.belravel.nfl.vikings.R;
 import com.google.gson.Gson;
@@ -66,8 +64,7 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
 
     @BeforeClass
     public static void modesWithAds() throws Exception {
-        write("Config/Modes", "<Modes><Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" "
-                + "CardsUrl=\"http://localhost:8765/cards\" AdServerUrl=\"http://localhost:8765/ads\" Default=\"true\"/></Modes>");
+        writeModesWithAds();
     }
 
     @Before
@@ -158,8 +155,7 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
     public void eventsListMixesInTheAdsFeedsInlineAdsWithClientValues() throws Exception {
         NBAHomeActivity activity = launchWithTabs(tab("Events", "EVENTS", null, "yc://feature/EVENTS"));
         List<AdsData.InlineAds> handedOn = new ArrayList<>();
-        NBAHomeFragment home = (NBAHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
-        home.registerInlineAdsConsumer(handedOn::add);
+        fragment(activity).registerInlineAdsConsumer(handedOn::add);
         waitFor(() -> !handedOn.isEmpty());
         assertEquals(Arrays.asList("NFL_MIN"), handedOn.get(0).ads[0].dfpCustomParametersMapping.custom_parameters.get("mode"));
         assertEquals(Arrays.asList("home"), handedOn.get(0).ads[0].dfpCustomParametersMapping.custom_parameters.get("section"));
@@ -177,7 +173,7 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
         assertTrue(cards.get(2).get(1).endsWith(" · U.S. Bank Stadium"));
         for (int i = 0; i < 5; i++)
             assertEquals(Arrays.asList("Vikings vs Packers", "Pro Shop sale", "Holiday market", "Pro Shop sale", "Concert").get(i), cards.get(i).get(0));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /feeds/Event/List")));
+        assertTrue(requests("GET /feeds/Event/List") > 0);
     }
 
     @Test
@@ -202,11 +198,7 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
         assertEquals(ContextCompat.getColor(context, R.color.card_tertiary_text), chevron.getImageTintList().getDefaultColor());
 
         card.performClick();
-        Intent opened;
-        do {
-            opened = shadowOf(activity).getNextStartedActivity();
-        } while (!BoxScoreActivity.class.getName().equals(opened.getComponent().getClassName()));
-        assertEquals("42", opened.getStringExtra(YinzMenuActivity.EXTRA_ID));
+        assertEquals("42", nextStarted(activity, BoxScoreActivity.class).getStringExtra(YinzMenuActivity.EXTRA_ID));
     }
 
     @Test

@@ -1,20 +1,14 @@
 package com.belravel.nfl.mobile.nflid;
 
-import android.content.Intent;
-
 import com.belravel.common.android.analytics.AdobeManager;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegration;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
-import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
-import com.belravel.nba.mobile.accounts.GigyaSSOLandingActivity;
 import com.belravel.nba.mobile.home.AppTestBase;
 import com.gigya.android.sdk.Gigya;
-import com.gigya.android.sdk.account.models.GigyaAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,11 +32,7 @@ public class NFLIDProfileManagerTest extends AppTestBase {
                 + "{\\\"plan\\\":\\\"NFL_PLUS_PREMIUM_PAUSE\\\",\\\"billingType\\\":\\\"annual\\\",\\\"trial\\\":true}]\"}}");
         BelravelAccountManager.logoutSync(RuntimeEnvironment.getApplication());
         Gigya.getInstance().logout();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GigyaSSOLandingActivity.class)
-                .putExtra(GigyaSSOLandingActivity.GIGYA_SSO_FEATURE_YCURL, new YCUrl("yc://feature/HOME")).putExtra(GigyaSSOLandingActivity.GIGYA_USE_SSO_CALL, false);
-        GigyaSSOLandingActivity landing = Robolectric.buildActivity(GigyaSSOLandingActivity.class, intent).setup().get();
-        Gigya.getInstance().signIn(new GigyaAccount("g-42", "signature-g-42", 1767225600L));
-        waitFor(landing::isFinishing);
+        signInWithGigya("g-42");
 
         AdobeManager.ADOBE_ENABLED = true;
         try {

@@ -43,8 +43,7 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
     /** The mode that the home screen loads its ads feed for. */
     @BeforeClass
     public static void modesWithAds() throws Exception {
-        write("Config/Modes", "<Modes><Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" "
-                + "CardsUrl=\"http://localhost:8765/cards\" AdServerUrl=\"http://localhost:8765/ads\" Default=\"true\"/></Modes>");
+        writeModesWithAds();
     }
 
     private static ImaVideoAutoPlayerActivity start(String adTag) {
@@ -129,10 +128,7 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
         waitFor(() -> home.getPrerollConfigListener().getConfig() != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        Intent opened;
-        do {
-            opened = shadowOf(home).getNextStartedActivity();
-        } while (opened != null && !ImaVideoAutoPlayerActivity.class.getName().equals(opened.getComponent().getClassName()));
+        Intent opened = nextStarted(home, ImaVideoAutoPlayerActivity.class);
         assertEquals(VIDEO, opened.getStringExtra(YinzMenuActivity.EXTRA_URL));
         assertEquals("Game recap", opened.getStringExtra(YinzMenuActivity.EXTRA_TITLE));
         assertEquals("http://localhost:8765/vast/preroll.xml?correlator=[correlator]", opened.getStringExtra(ImaController.KEY_AD_TAG_URL));
