@@ -7,14 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Adobe analytics. The Adobe SDK is not part of this build, so ADOBE_ENABLED stays
- * false unless set, and the calls only log, with the context variables they would carry.
+ * Stand-in for Adobe analytics (the Adobe SDK is not served): analytics are on, and each call only
+ * logs, with the context variables it would carry.
  */
 public class AdobeManager {
 
     private static final String TAG = "AdobeManager";
 
-    public static boolean ADOBE_ENABLED = false;
+    public static boolean ADOBE_ENABLED = true;
 
     private static Mode currentMode;
 

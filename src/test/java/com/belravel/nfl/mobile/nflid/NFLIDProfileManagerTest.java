@@ -34,13 +34,8 @@ public class NFLIDProfileManagerTest extends AppTestBase {
         Gigya.getInstance().logout();
         signInWithGigya("g-42");
 
-        AdobeManager.ADOBE_ENABLED = true;
-        try {
-            NFLIDProfileManager.getInstance().getNFLIDSegmentProfile(true);
-            waitFor(() -> "g-42".equals(AdobeManager.ContextVariables.getContextData().get("gigyaUID")));
-        } finally {
-            AdobeManager.ADOBE_ENABLED = false;
-        }
+        NFLIDProfileManager.getInstance().getNFLIDSegmentProfile(true);
+        waitFor(() -> "g-42".equals(AdobeManager.ContextVariables.getContextData().get("gigyaUID")));
         Map<String, String> context = AdobeManager.ContextVariables.getContextData();
         assertEquals("5f4dcc3b MIN,GB", context.get("hashedEmail") + " " + context.get("gigyaFavoriteTeam"));
         assertEquals("NFL_PLUS-monthly-active:NFL_PLUS_PREMIUM_PAUSE-annual-paused", context.get("authStatus"));
