@@ -76,9 +76,13 @@ public abstract class DataLoader {
         return this;
     }
 
+    /** Told on the main thread when a load fails; the wrapper is not called back. */
+    protected void onLoadFailed(Throwable throwable) {
+    }
+
     /**
      * Loads (unless loaded already and neither required nor forced) and calls the wrapper back.
-     * A failed load calls nothing back.
+     * A failed load calls onLoadFailed instead.
      */
     public void dispatchLoad(final LoadFunctionWrapper wrapper, boolean force) {
         if (loaded && !loadRequired() && !force) {
@@ -105,6 +109,7 @@ public abstract class DataLoader {
             @Override
             public void call(Throwable throwable) {
                 DLog.e("Loading failed", throwable);
+                onLoadFailed(throwable);
             }
         });
     }

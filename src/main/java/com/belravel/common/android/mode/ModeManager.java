@@ -37,7 +37,7 @@ public class ModeManager {
     private static final String PREFS_APP_MODE = "PREF_APP_MODE";
     private static final String KEY_MODE_JSON = "PREF_KEY_MODE_JSON";
     private static final String KEY_MODE_ID = "PREF_KEY_MODE_ID";
-    private static final String MODE_UPDATE_BUS = "MODE_UPDATE_BUS";
+    public static final String MODE_UPDATE_BUS = "MODE_UPDATE_BUS";
     private static List<Mode> modes = new ArrayList<>();
     private static WeakReference<Context> context;
     private static String appModesUrl;

@@ -1,14 +1,26 @@
 package com.belravel.common.android.mode;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
 import com.belravel.common.android.bus.events.ModeUpdateRxEvent;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.nba.mobile.application.VikingsApplication;
+import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.home.AppTestBase;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
+import com.belravel.nfl.vikings.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +31,9 @@ import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModeManagerTest extends AppTestBase {
@@ -47,25 +61,50 @@ public class ModeManagerTest extends AppTestBase {
     }
 
     @Test
-    public void aModeAskedForWhileLoadingIsAppliedAfterAndListenersStack() throws Exception {
-        List<String> switches = new ArrayList<>();
-        ModeManager.OnModeSwitchListener home = (mode, ycurl) -> switches.add("home " + mode.getId() + " " + ycurl);
-        ModeManager.OnModeSwitchListener screen = (mode, ycurl) -> switches.add("screen " + mode.getId());
-        ModeManager.setOnModeSwitchListener(home);
+    public void aModeChosenFromTheHomeDropDownShowsItsFeedLogoAndAds() throws Exception {
+        write("Config/Modes", MODES.replace("cards\" ShowInSwitcher", "venue/cards\" AdServerUrl=\"http://localhost:8765/venue/ads\" "
+                + "TitlebarLogoUrl=\"http://localhost:8765/logos/venue.png\" ShowInSwitcher"));
+        write("venue/cards/Home", "<Home><Headlines/><DMA Enabled=\"false\"/><Cards><Card Title=\"Gates open at 10\"/></Cards></Home>");
+        try {
+            ModeManager.getModes().clear();
+            ((VikingsApplication) RuntimeEnvironment.getApplication()).initModeSwitch();
+            waitFor(() -> ModeManager.getModes().size() == 2 && ModeManager.getModeWithId("VENUE").getCardsUrl().endsWith("venue/cards"));
+            ModeManager.setCurrentMode(ModeManager.getModeWithId("NFL_MIN"), false);
+            NBAHomeActivity home = launch(null);
+            waitFor(() -> texts(home.findViewById(R.id.home_cards)).contains("Vikings beat Bears"));
+
+            ViewGroup titlebar = home.findViewById(R.id.titlebar);
+            for (int i = 0; i < titlebar.getChildCount(); i++)
+                if (titlebar.getChildAt(i) instanceof ImageView && titlebar.getChildAt(i).hasOnClickListeners())
+                    titlebar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View button : home.findViewById(R.id.content_frame).getTouchables())
+                if (button instanceof Button && ((Button) button).getText().toString().equals("Stadium"))
+                    button.performClick();
+
+            waitFor(() -> texts(home.findViewById(R.id.home_cards)).equals(Arrays.asList("Gates open at 10", "")));
+            assertEquals(1, requests("GET /venue/cards/Home?mode=VENUE"));
+            waitFor(() -> requests("GET /venue/ads?mode=VENUE") == 1 && requests("GET /logos/venue.png") == 1);
+        } finally {
+            write("Config/Modes", MODES);
+            ModeManager.setCurrentMode(ModeManager.getModeWithId("NFL_MIN"), false);
+        }
+    }
+
+    @Test
+    public void theScreenInFrontHearsASwitchAndOpensItsLinkAndTheOneBelowTakesOverWhenItEnds() throws Exception {
+        NBAHomeActivity home = launch(null);
+        ActivityController<MessageCenterActivity> front = start(MessageCenterActivity.class, null);
+        assertSame(front.get(), ModeManager.onModeSwitchListener);
+        front.pause().stop().destroy();
+        assertSame(home, ModeManager.onModeSwitchListener);
 
         ModeManager.getModes().clear();
-        assertNull(ModeManager.getModeWithId("VENUE", "yc://feature/HOME"));
+        assertNull(ModeManager.getModeWithId("VENUE", "yc://feature/BOXSCORE?id=7"));
+        ((VikingsApplication) RuntimeEnvironment.getApplication()).initModeSwitch();
         waitFor(() -> ModeManager.getModes().size() == 2);
         assertEquals("VENUE", ModeManager.getCurrentMode().getId());
-
-        ModeManager.setCurrentMode(ModeManager.getModeWithId("VENUE"), false);
+        assertEquals("7", nextStarted(home, BoxScoreActivity.class).getStringExtra(YinzMenuActivity.EXTRA_ID));
         assertEquals("NFL_MIN", ModeManager.getModeWithId("UNKNOWN").getId());
-
-        ModeManager.setOnModeSwitchListener(screen);
-        ModeManager.setCurrentMode(ModeManager.getModeWithId("NFL_MIN"), true);
-        ModeManager.removeOnModeSwitchListener(screen);
-        ModeManager.setCurrentMode(ModeManager.getModeWithId("VENUE"), true);
-        ModeManager.removeOnModeSwitchListener(home);
-        assertEquals(Arrays.asList("home VENUE yc://feature/HOME", "screen NFL_MIN", "home VENUE null"), switches);
     }
 }

@@ -16,11 +16,13 @@ import com.gigya.android.sdk.Gigya;
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,8 +48,14 @@ public abstract class AppTestBase {
     protected static final String TOKEN = "eyJhbGciOiJub25lIiwidHlwIjoiSldUIn0.eyJleHAiOjQxMDI0NDQ4MDAsImRtYUNvZGUiOiI2MTMiLCJjb3VudHJ5Q29kZSI6"
             + "IlVTIiwicGxhdGZvcm0iOiJhbmRyb2lkIiwiZm9ybUZhY3RvciI6Im1vYmlsZSJ9.local";
 
+    /** Two modes on the same feeds. */
+    protected static final String MODES = "<Modes PersistMode=\"true\">"
+            + "<Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" Default=\"true\" ShowInSwitcher=\"true\"/>"
+            + "<Mode Id=\"VENUE\" Name=\"Stadium\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" ShowInSwitcher=\"true\"/></Modes>";
+
     protected static File data;
     protected static LocalContentServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     protected static void write(String path, String content) throws Exception {
         File file = new File(data, path);
@@ -72,9 +80,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("feeds").toFile();
-        write("Config/Modes", "<Modes PersistMode=\"true\">"
-                + "<Mode Id=\"NFL_MIN\" Name=\"Vikings\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" Default=\"true\" ShowInSwitcher=\"true\"/>"
-                + "<Mode Id=\"VENUE\" Name=\"Stadium\" BaseUrl=\"http://localhost:8765/feeds\" CardsUrl=\"http://localhost:8765/cards\" ShowInSwitcher=\"true\"/></Modes>");
+        write("Config/Modes", MODES);
         write("Config/Geofences", "<Geofences><Geofence Latitude=\"44.9737\" Longitude=\"-93.2581\" Radius=\"400\">"
                 + "<State Key=\"HOME_GEO_DRAWER_CLICKTHROUGH_URL\" Value=\"yc://feature/TM_IGNITE_GATE\"/></Geofence></Geofences>");
         server = LocalContentServer.start(data);
@@ -117,9 +123,24 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    /** Starts the screen; the test's end ends it, so that none hears the next test's mode switches. */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    @After
+    public void endScreens() {
+        for (ActivityController<?> screen : screens)
+            if (!screen.get().isDestroyed())
+                screen.pause().stop().destroy();
+        screens.clear();
+    }
+
     /** Starts the home screen and lets its splash go. */
     protected static NBAHomeActivity launch(String link) throws InterruptedException {
-        NBAHomeActivity activity = Robolectric.buildActivity(NBAHomeActivity.class, launchIntent(link)).setup().get();
+        NBAHomeActivity activity = start(NBAHomeActivity.class, launchIntent(link)).get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
     }

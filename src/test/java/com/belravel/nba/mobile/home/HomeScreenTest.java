@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,21 @@ public class HomeScreenTest extends AppTestBase {
         ((View) refresh.getParent()).performClick();
         waitFor(() -> cards(activity).getAdapter().getItemCount() == 1);
         assertEquals(before + 1, homeRequests());
+    }
+
+    @Test
+    public void aFailedFeedLoadStopsTheSpinnerAndTheNextRefreshLoadsAgain() throws Exception {
+        write("cards/Home.status", "500");
+        NBAHomeActivity activity = launch(null);
+        ImageView icon = activity.findViewById(R.id.view_button_titlebar_icon);
+        try {
+            waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_refresh);
+            assertEquals(0, cards(activity).getAdapter().getItemCount());
+        } finally {
+            new File(data, "cards/Home.status").delete();
+        }
+        ((View) icon.getParent()).performClick();
+        waitFor(() -> cards(activity).getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -13,11 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.ads.PrerollConfigListener;
+import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.mode.Mode;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.radio.RadioData;
 import com.belravel.common.android.ui.ProgressSpinner;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nfl.vikings.R;
 import com.squareup.picasso.Picasso;
 
@@ -28,9 +31,11 @@ import java.util.UUID;
  * The app's screen frame: the titlebar (title, mode switcher, icon buttons), the content the
  * screen puts in with setContentView, a full-screen fragment area, the splash and the spinner.
  * onCreate builds it and then calls populateViews() and populateTitlebar(). A screen opened from a
- * link gets the link's id, url, title and analytics names through the EXTRA_* extras.
+ * link gets the link's id, url, title and analytics names through the EXTRA_* extras. From its
+ * creation to its end the screen hears mode switches (the last screen created hears them): it
+ * shows the new mode's logo and opens the link that the switch carries.
  */
-public class YinzMenuActivity extends YinzActivity implements View.OnClickListener {
+public class YinzMenuActivity extends YinzActivity implements View.OnClickListener, ModeManager.OnModeSwitchListener {
 
     public static final String EXTRA_ID = "YinzMenuActivity id param";
     public static final String EXTRA_URL = "YinzMenuActivity url param";
@@ -116,6 +121,21 @@ public class YinzMenuActivity extends YinzActivity implements View.OnClickListen
 
         populateViews();
         populateTitlebar();
+        ModeManager.setOnModeSwitchListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ModeManager.removeOnModeSwitchListener(this);
+    }
+
+    @Override
+    public void onModeSwitched(Mode mode, String ycurl) {
+        if (modeSwitcherView != null)
+            Picasso.get().load(mode.getTitlebarLogoUrl()).into(modeSwitcherView);
+        if (ycurl != null)
+            BaseApplication.urlResolver.intentForUrl(ycurl, this, URLResolver.LaunchType.LAUNCH);
     }
 
     /** Fills the screen's content; runs in onCreate. */

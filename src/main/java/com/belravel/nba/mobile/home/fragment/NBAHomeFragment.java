@@ -16,9 +16,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.ads.AdsData;
+import com.belravel.common.android.bus.events.ForceRefreshDataEvent;
 import com.belravel.common.android.fragment.DataLoader;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.GameStatsCache;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
@@ -42,13 +44,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * The home screen's content: the home feed's headlines (a pager over a collapsing area; a box-score
  * headline shows its game's score) and its cards. It hands the feed to the home activity, tells it
  * which headline game is in focus, how high the headline area is and when it is loading, and starts
  * the DMA scheduler once, when the feed asks for it; the scheduler's own refreshes don't restart it.
  * A feed with a waistband shows its tabs' pages instead of the cards. The current mode's ads feed
- * gives the inline ads, which go to the lists registered with this fragment.
+ * gives the inline ads, which go to the lists registered with this fragment. A mode switch loads the
+ * new mode's feed and ads.
  */
 public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStatsListener, InlineAdsProvider {
 
@@ -75,6 +81,7 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
     private HomeFragmentPagerAdapter tabsAdapter;
     private AdsData.InlineAds inlineAds;
     private final List<InlineAdConsumer> inlineAdConsumers = new ArrayList<>();
+    private Subscription modeRefresh;
 
     public static NBAHomeFragment newInstance() {
         return new NBAHomeFragment();
@@ -120,6 +127,12 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
             protected boolean loadRequired() {
                 return true;
             }
+
+            @Override
+            protected void onLoadFailed(Throwable throwable) {
+                if (isAdded())
+                    home().setLoading(false);
+            }
         };
         wrapper = new DataLoader.LoadFunctionWrapper() {
             @Override
@@ -145,7 +158,20 @@ public class NBAHomeFragment extends Fragment implements GameStatsCache.GameStat
         };
         manuallyRefresh();
         loadAds();
+        modeRefresh = RxBus.getNamedInstance(ModeManager.MODE_UPDATE_BUS).register(ForceRefreshDataEvent.class, new Action1<ForceRefreshDataEvent>() {
+            @Override
+            public void call(ForceRefreshDataEvent event) {
+                manuallyRefresh();
+                loadAds();
+            }
+        });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        modeRefresh.unsubscribe();
     }
 
     private void loadAds() {

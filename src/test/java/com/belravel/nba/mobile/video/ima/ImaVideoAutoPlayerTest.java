@@ -124,7 +124,7 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
         write("cards/Home", "<Home><Headlines><Headline Id=\"v1\" Type=\"MEDIA\" Title=\"Game recap\" VideoUrl=\"" + VIDEO + "\"/></Headlines>"
                 + "<DMA Enabled=\"false\"/><Cards/></Home>");
         waitFor(() -> "http://localhost:8765/ads".equals(ModeManager.getCurrentMode().getAdServerUrl()));
-        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, launchIntent(null)).setup().get();
+        NBAHomeActivity home = start(NBAHomeActivity.class, launchIntent(null)).get();
         waitFor(() -> home.getPrerollConfigListener().getConfig() != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
