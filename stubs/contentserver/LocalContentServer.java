@@ -3,7 +3,8 @@
  * exchange, tickets...), which can't be had here. It serves the files of a data folder by path on
  * localhost, and answers the few POST endpoints the code calls by computing from the request. The URL
  * settings in the string resources point at it. A file "<name>.status" beside "<name>" holds an HTTP
- * status to answer with, so that a data folder can show a server error.
+ * status to answer with, so that a data folder can show a server error. GETs of the tickets API need a
+ * member token (an "Access-Token-Archtics" or "Access-Token-Host" header), else answer 401.
  */
 package contentserver;
 
@@ -74,6 +75,11 @@ public final class LocalContentServer {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
             File file = new File(dataDir, path);
             File status = new File(dataDir, path + ".status");
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/tmx/v2/")
+                    && !exchange.getRequestHeaders().containsKey("Access-Token-Archtics") && !exchange.getRequestHeaders().containsKey("Access-Token-Host")) {
+                send(exchange, 401, TicketsTermsOfUseEndpoint.NO_MEMBER_TOKEN.getBytes(StandardCharsets.UTF_8), ".json");
+                return;
+            }
             if (status.isFile()) {
                 int code = Integer.parseInt(Files.readString(status.toPath()).trim());
                 send(exchange, code, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0], path);

@@ -13,6 +13,9 @@ import java.nio.charset.StandardCharsets;
 
 final class TicketsTermsOfUseEndpoint implements LocalContentServer.Endpoint {
 
+    /** The tickets API's answer to a request without a member token. */
+    static final String NO_MEMBER_TOKEN = "{\"errors\":[{\"error_code\":401,\"description\":\"No member token\"}]}";
+
     @Override
     public void handle(HttpExchange exchange, String body, File dataDir) throws IOException {
         String token = exchange.getRequestHeaders().getFirst("Access-Token-Archtics");
@@ -21,7 +24,7 @@ final class TicketsTermsOfUseEndpoint implements LocalContentServer.Endpoint {
         int code = token == null || token.isEmpty() ? 401 : version.isEmpty() ? 400 : 200;
         String answer = code == 200
                 ? "{\"accepted_version\":\"" + version + "\"}"
-                : "{\"errors\":[{\"error_code\":" + code + ",\"description\":\"" + (code == 401 ? "No member token" : "No version") + "\"}]}";
+                : code == 401 ? NO_MEMBER_TOKEN : "{\"errors\":[{\"error_code\":400,\"description\":\"No version\"}]}";
         LocalContentServer.send(exchange, code, answer.getBytes(StandardCharsets.UTF_8), ".json");
     }
 }

@@ -13,8 +13,10 @@ import com.dranotix.tickets.customui.ErrorBannerHelper
 import com.dranotix.tickets.event_tickets.details.TmxTicketDetailsView
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.login.UserInfoManager
+import com.dranotix.tickets.network.TmxTokenInterceptor
 import com.dranotix.tickets.util.Either
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -45,6 +47,7 @@ class EventTicketsView : AppCompatActivity() {
         val retrofit = Retrofit.Builder()
             .baseUrl(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
             .addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(TmxTokenInterceptor(this)).build())
             .build()
         val repository: TicketsFetcherRepository = if (eventInfo.mHostOrders.isNullOrEmpty()) {
             ArchticsTicketsFetcherRepository(retrofit.create(ArchticsTicketsFetcherRepository.Service::class.java))

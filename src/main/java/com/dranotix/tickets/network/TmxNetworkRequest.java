@@ -6,12 +6,14 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 import com.dranotix.tickets.common.NetworkExtKt;
+import com.dranotix.tickets.login.TMLoginApi;
+import com.dranotix.tickets.login.TokenManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A request of the tickets API: a JSON body when one is given, and the SDK's user agent. */
+/** A request of the tickets API: a JSON body when one is given, the SDK's user agent and the member's stored tokens. */
 public class TmxNetworkRequest extends StringRequest {
 
     private final Context mContext;
@@ -31,6 +33,7 @@ public class TmxNetworkRequest extends StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>(super.getHeaders());
         NetworkExtKt.appendUserAgent(headers, mContext);
+        headers.putAll(TokenManager.getInstance(mContext).getTokenHeaders(TMLoginApi.BackendName.values()));
         return headers;
     }
 

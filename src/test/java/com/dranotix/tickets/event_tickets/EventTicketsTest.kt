@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
+import com.dranotix.authenticationsdk.internal.login.data.AuthRepository
 import com.dranotix.tickets.*
 import com.dranotix.tickets.datastore.TmxListDataStorage
 import com.dranotix.tickets.event_tickets.TmxEventTicketsResponseBody.EventTicket
@@ -13,12 +14,14 @@ import com.dranotix.tickets.eventanalytic.UserAnalyticsDelegate
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.eventlist.TmxEventListResponseBody
 import com.dranotix.tickets.login.UserInfoManager
+import com.dranotix.tickets.network.TmxTokenInterceptor
 import com.dranotix.tickets.ticketssdk.TicketsActivity
 import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
 import com.dranotix.tickets.util.Either
 import com.dranotix.tickets.util.ResaleUrlUtils
 import com.dranotix.tickets.util.TransferUrlUtils
 import kotlinx.coroutines.*
+import okhttp3.OkHttpClient
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -52,14 +55,17 @@ class EventTicketsTest {
         mEventId = "E1"; mOrderId = "O1"
     }
 
+    /** Taps the event's row on the events screen and opens the tickets screen it starts. */
+    private fun openTicketsOf(name: String): EventTicketsView {
+        val events = support.open(TicketsActivity::class.java)
+        waitFor("events") { texts(events.window.decorView).any { it.startsWith(name) } }
+        arrayListOf<View>().also { events.window.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        return support.open(EventTicketsView::class.java, shadowOf(app).nextStartedActivity)
+    }
+
     @Test
     fun aTicketOfTheEventsScreenShowsItsDetailsAndTheHelpItem() {
-        val events = support.open(TicketsActivity::class.java)
-        waitFor("events") { texts(events.window.decorView).any { it.startsWith("Home opener") } }
-        arrayListOf<View>().also { events.window.decorView.findViewsWithText(it, "Home opener", View.FIND_VIEWS_WITH_TEXT) }
-            .first().performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        val tickets = support.open(EventTicketsView::class.java, intent)
+        val tickets = openTicketsOf("Home opener")
         var list: View = tickets.findViewById(android.R.id.content)
         while (list !is ListView) list = (list as ViewGroup).getChildAt(0)
         waitFor("tickets") { list.adapter.count == 2 }
@@ -77,9 +83,20 @@ class EventTicketsTest {
     }
 
     @Test
+    fun withoutAStoredHostTokenAHostEventsTicketsAreRefusedAndTheBannerOffersRetry() {
+        app.getSharedPreferences(AuthRepository.PREFERENCES, 0).edit().remove("client_HOST").commit()
+        val errors = recordErrors()
+        val tickets = openTicketsOf("Rivalry game")
+        waitFor("error banner") { "Retry" in texts(tickets.window.decorView) }
+        assertTrue("We couldn't get the tickets of this event." in texts(tickets.window.decorView))
+        assertEquals(listOf(401.0), errors.map { it.statusCode })
+    }
+
+    @Test
     fun eachBackendFetchesAnEventsTicketsAndAServerErrorReachesTheErrorHandler() = runBlocking {
         val errors = recordErrors()
-        val retrofit = Retrofit.Builder().baseUrl("http://localhost:8765/tmx/v2/").addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = Retrofit.Builder().baseUrl("http://localhost:8765/tmx/v2/").addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(TmxTokenInterceptor(app)).build()).build()
         val archtics = ArchticsTicketsFetcherRepository(retrofit.create(ArchticsTicketsFetcherRepository.Service::class.java))
         val host = HostTicketsFetcherRepository(retrofit.create(HostTicketsFetcherRepository.Service::class.java))
         val model = TmxEventListModel(app, null, false, TmxListDataStorage(app, TmxEventListResponseBody.TmEvent::class.java))
