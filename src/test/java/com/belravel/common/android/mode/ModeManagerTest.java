@@ -22,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import rx.Subscription;
 
@@ -65,6 +68,8 @@ public class ModeManagerTest extends AppTestBase {
         write("Config/Modes", MODES.replace("cards\" ShowInSwitcher", "venue/cards\" AdServerUrl=\"http://localhost:8765/venue/ads\" "
                 + "TitlebarLogoUrl=\"http://localhost:8765/logos/venue.png\" ShowInSwitcher"));
         write("venue/cards/Home", "<Home><Headlines/><DMA Enabled=\"false\"/><Cards><Card Title=\"Gates open at 10\"/></Cards></Home>");
+        new File(data, "logos").mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(data, "logos/venue.png"));
         try {
             ModeManager.getModes().clear();
             ((VikingsApplication) RuntimeEnvironment.getApplication()).initModeSwitch();
@@ -74,9 +79,12 @@ public class ModeManagerTest extends AppTestBase {
             waitFor(() -> texts(home.findViewById(R.id.home_cards)).contains("Vikings beat Bears"));
 
             ViewGroup titlebar = home.findViewById(R.id.titlebar);
-            for (int i = 0; i < titlebar.getChildCount(); i++)
-                if (titlebar.getChildAt(i) instanceof ImageView && titlebar.getChildAt(i).hasOnClickListeners())
-                    titlebar.getChildAt(i).performClick();
+            int i = 0;
+            while (!(titlebar.getChildAt(i) instanceof ImageView && titlebar.getChildAt(i).hasOnClickListeners()))
+                i++;
+            ImageView logo = (ImageView) titlebar.getChildAt(i);
+            assertNull(logo.getDrawable());
+            logo.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             for (View button : home.findViewById(R.id.content_frame).getTouchables())
                 if (button instanceof Button && ((Button) button).getText().toString().equals("Stadium"))
@@ -84,7 +92,7 @@ public class ModeManagerTest extends AppTestBase {
 
             waitFor(() -> texts(home.findViewById(R.id.home_cards)).equals(Arrays.asList("Gates open at 10", "")));
             assertEquals(1, requests("GET /venue/cards/Home?mode=VENUE"));
-            waitFor(() -> requests("GET /venue/ads?mode=VENUE") == 1 && requests("GET /logos/venue.png") == 1);
+            waitFor(() -> requests("GET /venue/ads?mode=VENUE") == 1 && logo.getDrawable() != null);
         } finally {
             write("Config/Modes", MODES);
             ModeManager.setCurrentMode(ModeManager.getModeWithId("NFL_MIN"), false);
