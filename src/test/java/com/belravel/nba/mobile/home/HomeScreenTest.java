@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.location.GeoFencedVenueActivity;
 import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
@@ -228,7 +229,9 @@ public class HomeScreenTest extends AppTestBase {
         waitFor(() -> dialogTexts().contains("Your privacy"));
 
         write("Config/Onboarding", "<Onboarding Version=\"2\"><Page Type=\"INFO\" Title=\"Welcome\" Text=\"Hi\"/></Onboarding>");
-        NBAHomeActivity activity = launch(null);
+        NBAHomeActivity activity = start(NBAHomeActivity.class, launchIntent(null)).get();
+        waitFor(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         ShadowActivity.IntentForResult onboarding = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ModernOnboardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
         assertEquals(44444, onboarding.requestCode);

@@ -2,12 +2,14 @@ package com.belravel.nba.mobile.video.ima;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.home.AppTestBase;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nfl.vikings.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,7 +127,9 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
                 + "<DMA Enabled=\"false\"/><Cards/></Home>");
         waitFor(() -> "http://localhost:8765/ads".equals(ModeManager.getCurrentMode().getAdServerUrl()));
         NBAHomeActivity home = start(NBAHomeActivity.class, launchIntent(null)).get();
-        waitFor(() -> home.getPrerollConfigListener().getConfig() != null);
+        // the splash's end opens the auto-player only when both the ads feed and the headline's video are in
+        waitFor(() -> home.getPrerollConfigListener().getConfig() != null && home.findViewById(R.id.headline_video) != null
+                && home.findViewById(R.id.headline_video).getVisibility() == View.VISIBLE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         Intent opened = nextStarted(home, ImaVideoAutoPlayerActivity.class);
