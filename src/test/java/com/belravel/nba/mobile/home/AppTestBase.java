@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import contentserver.LocalContentServer;
 
@@ -140,7 +141,13 @@ public abstract class AppTestBase {
 
     /** Starts the home screen and lets its splash go. */
     protected static NBAHomeActivity launch(String link) throws InterruptedException {
+        return launch(link, home -> true);
+    }
+
+    /** Starts the home screen and lets its splash go once the screen is ready for what the splash's end reads. */
+    protected static NBAHomeActivity launch(String link, Predicate<NBAHomeActivity> ready) throws InterruptedException {
         NBAHomeActivity activity = start(NBAHomeActivity.class, launchIntent(link)).get();
+        waitFor(() -> ready.test(activity));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
     }

@@ -229,9 +229,7 @@ public class HomeScreenTest extends AppTestBase {
         waitFor(() -> dialogTexts().contains("Your privacy"));
 
         write("Config/Onboarding", "<Onboarding Version=\"2\"><Page Type=\"INFO\" Title=\"Welcome\" Text=\"Hi\"/></Onboarding>");
-        NBAHomeActivity activity = start(NBAHomeActivity.class, launchIntent(null)).get();
-        waitFor(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        NBAHomeActivity activity = launch(null, home -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
         ShadowActivity.IntentForResult onboarding = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ModernOnboardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
         assertEquals(44444, onboarding.requestCode);

@@ -126,11 +126,9 @@ public class ImaVideoAutoPlayerTest extends AppTestBase {
         write("cards/Home", "<Home><Headlines><Headline Id=\"v1\" Type=\"MEDIA\" Title=\"Game recap\" VideoUrl=\"" + VIDEO + "\"/></Headlines>"
                 + "<DMA Enabled=\"false\"/><Cards/></Home>");
         waitFor(() -> "http://localhost:8765/ads".equals(ModeManager.getCurrentMode().getAdServerUrl()));
-        NBAHomeActivity home = start(NBAHomeActivity.class, launchIntent(null)).get();
         // the splash's end opens the auto-player only when both the ads feed and the headline's video are in
-        waitFor(() -> home.getPrerollConfigListener().getConfig() != null && home.findViewById(R.id.headline_video) != null
-                && home.findViewById(R.id.headline_video).getVisibility() == View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        NBAHomeActivity home = launch(null, screen -> screen.getPrerollConfigListener().getConfig() != null
+                && screen.findViewById(R.id.headline_video) != null && screen.findViewById(R.id.headline_video).getVisibility() == View.VISIBLE);
 
         Intent opened = nextStarted(home, ImaVideoAutoPlayerActivity.class);
         assertEquals(VIDEO, opened.getStringExtra(YinzMenuActivity.EXTRA_URL));
