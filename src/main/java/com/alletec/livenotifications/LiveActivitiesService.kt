@@ -120,6 +120,11 @@ class LiveActivitiesService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        // startForegroundService needs startForeground soon, even when nothing turns out to be
+        // shown; the first notification sent replaces this one.
+        createChannel(this)
+        startForeground(LiveActivitiesManager.NOTIFICATION_ID, NotificationCompat.Builder(this, getString(R.string.live_activity_notification_channel_id))
+            .setSmallIcon(R.drawable.app_push).setSilent(true).build())
         manuallyUpdateLiveActivities()
     }
 
@@ -173,7 +178,7 @@ class LiveActivitiesService : Service() {
             setCustomBigContentView(expanded.await())
             setSilent(true)
             setOngoing(true)
-            setPriority(NotificationManager.IMPORTANCE_MAX)
+            setPriority(NotificationCompat.PRIORITY_MAX)
         }
         val notification = builder.build()
         val notificationManager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -182,8 +187,7 @@ class LiveActivitiesService : Service() {
         // instead of stacking.
         notificationManager.notify(LiveActivitiesManager.NOTIFICATION_ID, notification)
 
-        // Must be reached soon after startForegroundService, or the platform raises an error. The
-        // early returns above skip it.
+        // onCreate has already gone to the foreground, so the early returns above are safe.
         startForeground(LiveActivitiesManager.NOTIFICATION_ID, notification)
     }
 
@@ -263,7 +267,7 @@ class LiveActivitiesService : Service() {
 
                 // Returns null unless there is at least one activity and the first one has a view
                 // binding. The service treats null as a reason to stop.
-                if (result.liveActivities!!.isNotEmpty() && result.liveActivities!![0].getViewBinding(context) != null) {
+                if (!result.liveActivities.isNullOrEmpty() && result.liveActivities!![0].getViewBinding(context) != null) {
                     returnVal = result
                 }
             }

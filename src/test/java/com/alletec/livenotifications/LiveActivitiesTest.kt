@@ -128,6 +128,16 @@ class LiveActivitiesTest {
         assertEquals("7", shown(R.id.left_team_score, "21").text(R.id.right_team_score))
     }
 
+    @Test
+    fun aServiceWithNothingToShowStopsAfterGoingToTheForeground() {
+        File(tmp.root, "Config").mkdirs()
+        File(tmp.root, "Config/LiveActivities").writeText("{}")
+        LiveActivitiesManager.initialize(app, LiveActivitiesHelper_impl(app))
+        val controller = Robolectric.buildService(LiveActivitiesService::class.java).create().also { service = it }
+        waitFor("stop") { shadowOf(controller.get()).isStoppedBySelf.takeIf { it } }
+        assertEquals(LiveActivitiesManager.NOTIFICATION_ID, shadowOf(controller.get()).lastForegroundNotificationId)
+    }
+
     /** One second of the play clock: the notification is built again with the new time. */
     private fun tick(clock: String) {
         shown(R.id.medium_dark_bold_text, clock)
