@@ -92,5 +92,13 @@ class ExternalTokenExchangeTest {
         } catch (e: ServerException) {
             assertEquals(ServerException(503, "Service Unavailable"), e)
         }
+        File(data.root, "auth/external/exchange").writeText("<html>Bad Gateway</html>")
+        File(data.root, "auth/external/exchange.status").writeText("502")
+        try {
+            exchange(externalToken(600))
+            fail("a gateway page gave tokens")
+        } catch (e: ServerException) {
+            assertEquals(ServerException(502, "Bad Gateway"), e)
+        }
     }
 }

@@ -45,12 +45,12 @@ internal class ExternalNetworkDataSource(
             // The error body can be read only once, so it is captured here before parsing.
             val errorBody = response.errorBody()?.string()?.ifEmpty { null }
             val serverErrorResponse: ServerErrorResponse? = if (errorBody != null) {
-                // A new Moshi is built for each failed call; a malformed error body makes fromJson
-                // throw rather than fall back.
+                // A new Moshi is built for each failed call; a malformed error body, such as a
+                // gateway's page, parses to null so the status code is used.
                 val adapter = Moshi.Builder()
                     .add(KotlinJsonAdapterFactory())
                     .build().adapter(ServerErrorResponse::class.java)
-                adapter.fromJson(errorBody)
+                runCatching { adapter.fromJson(errorBody) }.getOrNull()
             } else null
             // A parsed server error takes priority; only when the body is absent or parses to null
             // are the HTTP status code and message used.
