@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class AdsData implements Serializable {
     /**
      * DFP Mapping config nested class
      */
-    public class DFP implements Serializable {
+    public static class DFP implements Serializable {
     	
     	public Map<String, List<String>> custom_parameters;
     }
@@ -66,8 +67,7 @@ public class AdsData implements Serializable {
 		}
 		
 		for (Ad ad : inline_ads.ads) {
-			// Every ad shares the same DFP instance, so overriding parameters through one ad
-			// changes them for all ads and for config.
+			// Every ad shares config's DFP instance until it overrides its own parameters.
 			ad.dfpCustomParametersMapping = config.dfp;
 		}
 		
@@ -118,7 +118,7 @@ public class AdsData implements Serializable {
     /**
      * Ad Data Model object
      */
-    public static class Ad {
+    public static class Ad implements Serializable {
 
         public String id;
         public String type;
@@ -187,6 +187,9 @@ public class AdsData implements Serializable {
     			return;
     		}
     		
+    		// The ad gets its own mapping, so the shared one keeps its placeholders for other ads.
+    		DFP mapping = new DFP();
+    		mapping.custom_parameters = new HashMap<String, List<String>>();
     		for (Map.Entry<String, List<String>> entry : dfpCustomParametersMapping.custom_parameters.entrySet()) {
     			
     			List<String> newValues = new ArrayList<String>();
@@ -201,10 +204,9 @@ public class AdsData implements Serializable {
     				}
     			}
     			
-    			// Because the DFP object is shared by injectDFPCustomParameters, this also
-    			// rewrites the mapping seen by every other ad and by AdsData.config.
-    			dfpCustomParametersMapping.custom_parameters.put(entry.getKey(), newValues);
+    			mapping.custom_parameters.put(entry.getKey(), newValues);
     		}
+    		dfpCustomParametersMapping = mapping;
     	}
     }
 

@@ -132,9 +132,9 @@ public class ModeManager {
             public void onError(Throwable e) {
                 //If error response, fallback to loading a static config.
                 Log.w(TAG, "onError");
-                // Appends to the existing list rather than replacing it, so a second failed init
-                // adds the stored modes again as duplicates.
+                // Replaces the list, so a second failed init does not add the stored modes again.
                 Node node = ConfigLoader.retrieveConfig("static_app_modes");
+                modes = new ArrayList<>();
                 for(Node modeNode: node.getChildrenWithName("Mode")){
                     modes.add(new Mode(modeNode));
                 }
@@ -211,6 +211,8 @@ public class ModeManager {
         // The listener registered last among those left becomes the active one again.
         if(listenerStack.size() > 0){
             onModeSwitchListener = listenerStack.get(listenerStack.size() - 1);
+        } else {
+            onModeSwitchListener = null;
         }
     }
 

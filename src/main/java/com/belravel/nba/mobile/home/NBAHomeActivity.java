@@ -751,6 +751,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
 
         onSplashGoneInterface = null;
 
+        if (handler != null)
+            handler.removeCallbacks(dmaRunnable);
+
         if(geoDrawerUpdateSubscription != null
                 && !geoDrawerUpdateSubscription.isUnsubscribed())
             geoDrawerUpdateSubscription.unsubscribe();
@@ -1664,6 +1667,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 });
             }
 
+            headlineDrawerLayout.removeAllViews();
             headlineDrawerLayout.addView(drawer);
 
             if (geoDrawerTitlebarButton == null)
@@ -1681,7 +1685,8 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 }
             });
 
-            titlebar.setAdditionalLeftView(geoDrawerTitlebarButton, true);
+            if (geoDrawerTitlebarButton.getParent() == null)
+                titlebar.setAdditionalLeftView(geoDrawerTitlebarButton, true);
 
             ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(geoDrawerTitlebarButton,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
@@ -1894,7 +1899,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
             }
 
             OkHttpClient client = OkConnectionFactory.getCachedClient();
-            HashMap<String, String> parameters = (HashMap<String, String>) ConnectionFactory.DEFAULT_PARAMETERS;
+            HashMap<String, String> parameters = new HashMap<>(ConnectionFactory.DEFAULT_PARAMETERS);
             parameters.putAll(ConnectionFactory.getGeoParameters());
             String tokenUrl = ConnectionFactory.addQueryParameters(authUrl, parameters);
             HashMap<String, String> headers = (HashMap<String, String>) ConnectionFactory.DEFAULT_HEADERS;
@@ -1911,6 +1916,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 DMAManager.setAuthToken(new AuthTokenData(rootNode));
                 return DMAManager.getAuthToken();
             } else {
+                response.close();
                 return null;
             }
         });
@@ -1932,13 +1938,13 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
 
             DLog.v("DMA:RxNetworkCall", request.toString());
             // Execute the OkHttpCall
-            Response response = client.newCall(request).execute();
-
-            if (response.isSuccessful() && response.body() != null) {
-                ResponseBody responseBodyContent = response.body();
-                return gson.fromJson(responseBodyContent.charStream(), DMAResponse.class);
-            } else {
-                return null;
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    ResponseBody responseBodyContent = response.body();
+                    return gson.fromJson(responseBodyContent.charStream(), DMAResponse.class);
+                } else {
+                    return null;
+                }
             }
         });
     }

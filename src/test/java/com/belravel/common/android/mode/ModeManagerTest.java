@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -114,5 +115,7 @@ public class ModeManagerTest extends AppTestBase {
         assertEquals("VENUE", ModeManager.getCurrentMode().getId());
         assertEquals("7", nextStarted(home, BoxScoreActivity.class).getStringExtra(YinzMenuActivity.EXTRA_ID));
         assertEquals("NFL_MIN", ModeManager.getModeWithId("UNKNOWN").getId());
+        endScreens();
+        assertNotSame(home, ModeManager.onModeSwitchListener);
     }
 }

@@ -160,9 +160,12 @@ public class HomeScreenTest extends AppTestBase {
         toggle.setChecked(false);
         assertEquals(View.GONE, activity.findViewById(R.id.headline_drawer_layout).getVisibility());
 
-        RxBus.getInstance().post(new GeofenceStateChangeEvent(false, new GeofenceStateChangeEvent.State(new HashMap<String, String>() {{
-            put("HOME_GEO_DRAWER_CLICKTHROUGH_URL", "yc://feature/TM_IGNITE_GATE");
-        }})));
+        HashMap<String, String> pairs = new HashMap<>();
+        pairs.put("HOME_GEO_DRAWER_CLICKTHROUGH_URL", "yc://feature/TM_IGNITE_GATE");
+        RxBus.getInstance().post(new GeofenceStateChangeEvent(true, new GeofenceStateChangeEvent.State(pairs)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.headline_drawer_layout)).getChildCount());
+        RxBus.getInstance().post(new GeofenceStateChangeEvent(false, new GeofenceStateChangeEvent.State(pairs)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(-1, titlebar.indexOfChild(toggle));
     }
@@ -250,5 +253,13 @@ public class HomeScreenTest extends AppTestBase {
         waitFor(() -> "no".equals(context.getSharedPreferences(NBAHomeActivity.PREFERENCES_DMA_FILE_NAME, Context.MODE_PRIVATE)
                 .getString(NBAHomeActivity.PREFERENCES_DMA_ENABLED, null)));
         assertEquals("no", ConnectionFactory.DEFAULT_PARAMETERS.get("nfldma"));
+
+        // closed home screens poll no more
+        endScreens();
+        int polls = requests("GET /dma/games.json");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(polls, requests("GET /dma/games.json"));
     }
 }

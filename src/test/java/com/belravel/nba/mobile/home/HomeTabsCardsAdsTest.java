@@ -18,11 +18,14 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.calendar.events.db.EventDataHelper;
+import com.belravel.nba.mobile.draft.results.data.Pick;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
+import com.belravel.nba.mobile.home.cards.ShadowCard;
 import com.belravel.nba.mobile.home.fragment.CardListFragment;
 import com.belravel.nba.mobile.home.fragment.EventCardsListFragment;
 import com.belravel.nba.mobile.home.fragment.HomeFragmentPagerAdapter;
 import com.belravel.nba.mobile.home.fragment.HomeWebsiteFragment;
+import com.belravel.nba.mobile.home.recycler.draftViewHolders.CardDraftD34ViewHolder;
 import com.belravel.nba.mobile.roster.RedesignSortRosterFragment;
 import com.belravel.nfl.vikings.R;
 import com.google.gson.Gson;
@@ -34,10 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,6 +207,25 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
 
         card.performClick();
         assertEquals("42", nextStarted(activity, BoxScoreActivity.class).getStringExtra(YinzMenuActivity.EXTRA_ID));
+
+        // rebound: an empty carousel list keeps the card; a pick not made drops the earlier one's pending team badge
+        CardDraftD34ViewHolder holder = (CardDraftD34ViewHolder) list(page(activity, 0)).getChildViewHolder(card);
+        ShadowCard rebound = new ShadowCard();
+        rebound.setData(Collections.emptyList());
+        holder.bind(rebound);
+        assertTrue(texts(card).contains("J. Doe"));
+        new File(data, "logos").mkdirs();
+        for (String logo : new String[]{"MIN_dark", "MIN_light"})
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(data, "logos/" + logo + ".png"));
+        rebound.setData(new Gson().fromJson(PICK.replace("\"made\":true", "\"made\":true,\"imageURL\":\"http://localhost:8765/logos/MIN_dark.png\""), Pick.class));
+        holder.bind(rebound);
+        rebound.setData(new Gson().fromJson(PICK.replace("\"made\":true", "\"made\":false"), Pick.class));
+        holder.bind(rebound);
+        ImageView profile = card.findViewById(R.id.profile_icon);
+        waitFor(() -> profile.getDrawable() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) card.findViewById(R.id.team_icon)).getDrawable());
     }
 
     @Test
@@ -217,13 +244,21 @@ public class HomeTabsCardsAdsTest extends AppTestBase {
     }
 
     @Test
-    public void adsGetTheDfpMappingOnlyWithBannerAdsAndKeepUnknownPlaceholders() {
+    public void adsGetTheDfpMappingOnlyWithBannerAdsAndKeepUnknownPlaceholders() throws Exception {
         AdsData ads = new Gson().fromJson(ADS, AdsData.class);
         ads.injectDFPCustomParameters();
         ads.overrideDFPCustomParameters(Collections.singletonMap("home", "HOME_SCREEN"));
         assertSame(ads.config.dfp, ads.inline_ads.ads[0].dfpCustomParametersMapping);
         assertEquals(Arrays.asList("mode"), ads.ads[0].dfpCustomParametersMapping.custom_parameters.get("mode"));
         assertEquals(Arrays.asList("HOME_SCREEN"), ads.inline_ads.ads[0].dfpCustomParametersMapping.custom_parameters.get("section"));
+
+        // an ad's own override leaves the other ads' placeholders for theirs
+        ads.ads[0].overrideDFPCustomParameters(Collections.singletonMap("mode", "NFL_MIN"));
+        ads.inline_ads.ads[0].overrideDFPCustomParameters(Collections.singletonMap("mode", "VENUE"));
+        assertEquals(Arrays.asList("NFL_MIN"), ads.ads[0].dfpCustomParametersMapping.custom_parameters.get("mode"));
+        assertEquals(Arrays.asList("VENUE"), ads.inline_ads.ads[0].dfpCustomParametersMapping.custom_parameters.get("mode"));
+        assertEquals(Arrays.asList("mode"), ads.config.dfp.custom_parameters.get("mode"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(ads);
 
         AdsData inlineOnly = new Gson().fromJson(ADS.replace("\"ads\":[{\"id\":\"banner-1\"}],", ""), AdsData.class);
         inlineOnly.injectDFPCustomParameters();

@@ -191,6 +191,8 @@ public class ImaController implements
     public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
         // mAdsManager.destroy() is called when ads have finished and the
         // AdsManager is no longer needed.
+        if (mAdsManager != null)
+            mAdsManager.destroy();
         mAdsManager = adsManagerLoadedEvent.getAdsManager();
         mAdsManager.addAdErrorListener(this);
         mAdsManager.addAdEventListener(this);

@@ -40,10 +40,9 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView),
 
     override fun bind(card: ShadowCard) {
         val data = card.data
-        // A carousel card carries a list, and only its first element is shown; an empty list
-        // throws here. Data that is not a Pick leaves the holder unbound and keeps its previous
-        // contents.
-        val pick = (if (data is List<*>) data[0] else data) as? Pick ?: return
+        // A carousel card carries a list, and only its first element is shown. An empty list, or
+        // data that is not a Pick, leaves the holder unbound and keeps its previous contents.
+        val pick = (if (data is List<*>) data.firstOrNull() else data) as? Pick ?: return
         colorize(card, pick)
         setData(pick, card.style)
     }
@@ -79,7 +78,7 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView),
         // showing the previous card's badge.
         if (!pick.made || pick.imageURL.isNullOrBlank()) {
             Glide.with(profileIcon).load(tricodeUrl).into(profileIcon)
-            team_icon.setImageDrawable(null)
+            Glide.with(team_icon).clear(team_icon)
             profileIcon.background = ColorDrawable(Color.TRANSPARENT)
         } else {
             Glide.with(profileIcon).load(pick.imageURL).into(profileIcon)
