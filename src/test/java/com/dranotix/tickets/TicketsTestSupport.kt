@@ -42,7 +42,7 @@ class TicketsTestSupport(context: Context) {
         server = LocalContentServer.start(dir)
     }
 
-    private val controllers = mutableListOf<ActivityController<*>>()
+    val controllers = mutableListOf<ActivityController<*>>()
 
     /** close() ends the screens, so that none hears the next test's buses. */
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -137,9 +137,9 @@ public class ErrorBannerHelper {
         if (lastUpdate != 0) {
             Date lastUpdateDate = new Date(lastUpdate);
             Date now = new Date();
-            // Only day of month and month are compared, not year, so a timestamp from the same day
-            // one year earlier shows a time instead of a date.
-            if (lastUpdateDate.getDate() != now.getDate() || lastUpdateDate.getMonth() != now.getMonth()) {
+            // A timestamp from today shows a time; any other day shows a date.
+            if (lastUpdateDate.getDate() != now.getDate() || lastUpdateDate.getMonth() != now.getMonth()
+                    || lastUpdateDate.getYear() != now.getYear()) {
                 timeText = context.getString(R.string.tickets_last_updated_on,
                         DateFormat.format("yyyy-MM-dd", lastUpdateDate).toString());
             } else {

@@ -29,6 +29,9 @@ class TmxSnackbar private constructor(private val parent: ViewGroup) {
     private val closeView: ImageView by lazy { view.findViewById<ImageView>(R.id.tickets_banner_close) }
     private var vShift: Int = 0
 
+    /** Run by this banner's button; only a retry banner made with a callback has one. */
+    private var action: (() -> Unit)? = null
+
     init {
         initTmxSnackbar()
     }
@@ -120,12 +123,6 @@ class TmxSnackbar private constructor(private val parent: ViewGroup) {
     companion object {
         const val BANNERS_TAG = "ErrorBanners"
 
-        /**
-         * Shared by every banner: a later retry banner with a callback replaces the action of any
-         * earlier one, and an OK banner or a null callback leaves the previous action in place.
-         */
-        private var action: (() -> Unit)? = null
-
         @JvmStatic
         @JvmOverloads
         fun make(
@@ -145,7 +142,7 @@ class TmxSnackbar private constructor(private val parent: ViewGroup) {
             snackbar.vShift = vShift
 
             if (buttonType == ButtonType.BUTTON_RETRY && callback != null) {
-                action = callback
+                snackbar.action = callback
             }
 
             return snackbar

@@ -52,10 +52,10 @@ class VerificationCodeModel {
                     // e.g. 4001.7 becomes 4001.0.
                     Double errorCode = error.errors.get(0).errorCode > 0 ?
                             (double) error.errors.get(0).errorCode.intValue() : 0;
-                    // With a null description the caller receives no result at all for this
-                    // failure.
+                    // With a null description the caller gets a failed response with a null error,
+                    // and nothing is reported.
+                    result.accept(responseInner.setNewError(errorDescription));
                     if (errorDescription != null) {
-                        result.accept(responseInner.setNewError(errorDescription));
                         HandlerErrorResponse.INSTANCE.getHandlerError()
                                 .sendErrorResponse(new ErrorResponse(errorCode,
                                         errorDescription, error.errors));

@@ -4,6 +4,7 @@ import com.dranotix.tickets.common.ErrorResponse
 import com.dranotix.tickets.common.HandlerErrorResponse
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
 import retrofit2.http.GET
@@ -18,7 +19,8 @@ class ArchticsTicketsFetcherRepository(
 ) : TicketsFetcherRepository {
 
     /**
-     * Any throwable from the request is caught and reported, so this never throws to the caller.
+     * Any throwable from the request is caught and reported, so this never throws to the caller;
+     * only cancellation is passed on.
      */
     override suspend fun fetchTickets(
         eventInfo: TmxEventListModel.EventInfo,
@@ -33,6 +35,7 @@ class ArchticsTicketsFetcherRepository(
             Either.Data(service.getTickets(globalId, eventId, isNfcSupported))
 
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             var code = 0
             val message: String = when (exception) {
                 is HttpException -> {

@@ -4,6 +4,7 @@ import com.dranotix.tickets.common.ErrorResponse
 import com.dranotix.tickets.common.HandlerErrorResponse
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
 import retrofit2.http.GET
@@ -21,7 +22,7 @@ class HostTicketsFetcherRepository(private val service: Service) : TicketsFetche
     ): Either<String, TmxEventTicketsResponseBody?> {
 
         // Every failure becomes Either.Error with an empty message after being reported to the
-        // shared error handler; callers get no detail back.
+        // shared error handler; callers get no detail back. Cancellation is passed on.
         return try {
             val mapOptions = mutableMapOf<String,String>()
             val arrayOrderIds = mutableListOf<String>()
@@ -53,6 +54,7 @@ class HostTicketsFetcherRepository(private val service: Service) : TicketsFetche
                     mapOptions))
 
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             var code = 0
             var message = ""
             when(t) {

@@ -142,7 +142,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
                 viewHolder.itemBackground.setBackgroundColor(0);
             }
         } else {
-            if(item.getMemberRelatedAccount().mName!=null && currentAccount.equals(item.getMemberRelatedAccount().mMemberId)) {
+            if(currentAccount.equals(item.getMemberRelatedAccount().mMemberId)) {
                 viewHolder.itemBackground.setBackgroundColor(0x22000000);
             } else {
                 viewHolder.itemBackground.setBackgroundColor(0);
@@ -154,11 +154,14 @@ public final class AccountSwitchAdapter extends BaseAdapter {
         AccountSwitchKt.addItem((LinearLayout) viewHolder.accountNameWrapper,
                 item);
 
-        // The logo loads asynchronously; by the time it arrives the holder may have been rebound
-        // to another position.
+        // The logo loads asynchronously; if the holder has been rebound to another position by
+        // the time it arrives, the logo is dropped.
         BrandLogoHelper.loadBrandLogoImage(mContext, TEAM_ICON_SIZE, new BrandLogoHelper.LogoImageLoadedListener() {
             @Override
             public void onLogoImageLoaded(Drawable drawable) {
+                if (viewHolder.index != position) {
+                    return;
+                }
                 viewHolder.iconArchtics.setImageDrawable(drawable);
                 viewHolder.iconArchtics.setVisibility(View.VISIBLE);
             }
@@ -172,7 +175,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
 
     private View bindLastItem(View view, ViewHolder viewHolder) {
         // The add-account icon goes in the slot for whichever login is still missing.
-        if(isHostLoggedIn()) {
+        if(!isHostLoggedIn()) {
             viewHolder.iconHost.setImageResource(R.drawable.tickets_add_account);
             viewHolder.iconHost.setVisibility(View.VISIBLE);
             viewHolder.iconArchtics.setVisibility(View.GONE);

@@ -160,11 +160,11 @@ class EventsFragment : Fragment() {
         val tabLayout = view.findViewById<TabLayout>(R.id.tickets_events_tab_layout)
         val viewPager = view.findViewById<ViewPager2>(R.id.tickets_events_pager)
 
-        val fragmentManager = parentFragmentManager
+        val fragmentManager = childFragmentManager
         val lifecycle = lifecycle
 
-        // The pager uses the parent fragment manager with this fragment's lifecycle, so page
-        // fragments are added to the parent's manager rather than to childFragmentManager.
+        // The pager uses the child fragment manager with this fragment's lifecycle, so page
+        // fragments go away with this fragment.
         viewPager.adapter = EventsPagerAdapter(fragmentManager, lifecycle)
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = getString(EVENT_TAB_TITLES[position])
@@ -195,8 +195,8 @@ class EventsFragment : Fragment() {
     }
 
     /**
-     * The receiver is registered on every resume but unregistered only in onDestroy, so a return
-     * to the foreground registers mUpdateReceiver again without an unregister in between.
+     * The receiver is registered on every resume and unregistered in onDestroy; any earlier
+     * registration is dropped first, so a return to the foreground keeps a single one.
      */
     override fun onResume() {
         super.onResume()
@@ -206,6 +206,8 @@ class EventsFragment : Fragment() {
         if (activity != null) {
             // The application context is used so registration and unregistration reach the same
             // LocalBroadcastManager instance.
+            LocalBroadcastManager.getInstance(requireActivity().applicationContext)
+                .unregisterReceiver(mUpdateReceiver)
             LocalBroadcastManager.getInstance(requireActivity().applicationContext)
                 .registerReceiver(mUpdateReceiver, broadcastFilter)
         }

@@ -84,8 +84,8 @@ final class TmxEventListPresenter extends BasePresenter<TmxEventListContract.Vie
 
     @Override
     public void loadEvents(boolean isConnected) {
-        // The spinner is shown before either branch runs; both paths end in onFinishedLoading,
-        // which hides it again.
+        // The spinner is shown before either branch runs; both paths hide it again, mostly
+        // through onFinishedLoading.
         EventsViewDataManager.INSTANCE.dispatch(mContextWrapper.getFragment(), new ViewActions.DisplayProgress(true));
         if (!isConnected) {
             // Status code 0 marks a banner that did not come from an HTTP response.
@@ -239,10 +239,11 @@ final class TmxEventListPresenter extends BasePresenter<TmxEventListContract.Vie
             // The failure banner is shown before the error body is examined, so it appears even
             // when the body cannot be parsed.
             displayErrorBanner(ErrorBannerHelper.ErrorType.ERROR_BANNER_GET_EVENTS_FAILED, responseCode);
-            // A -1 code with no body is reported as an error without parsing and skips the
-            // local-file fallback.
+            // A -1 code with no body hides the spinner and is reported as an error without
+            // parsing, skipping the local-file fallback.
             if (responseCode == -1 && TextUtils.isEmpty(errorResponse)) {
                 Log.d(TAG, "Volley reports an empty error");
+                EventsViewDataManager.INSTANCE.dispatch(mContextWrapper.getFragment(), new ViewActions.DisplayProgress(false));
                 EventsViewDataManager.INSTANCE.dispatch(mContextWrapper.getFragment(), new ViewActions.ReportError(false));
                 return;
             }

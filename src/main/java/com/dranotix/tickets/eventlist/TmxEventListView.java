@@ -235,7 +235,7 @@ public final class TmxEventListView extends Fragment implements TmxEventListCont
     private void replaceEventsFragment() {
         EventsFragment eventsFragment = new EventsFragment();
         if (isAdded()) {
-            getParentFragmentManager()
+            requireParentFragment().getParentFragmentManager()
                     .beginTransaction()
                     .replace(R.id.tickets_events_container, eventsFragment, "EventsFragment")
                     .commitAllowingStateLoss();
@@ -245,7 +245,7 @@ public final class TmxEventListView extends Fragment implements TmxEventListCont
 
     private void replaceErrorFragment(TmxNotificationInfoView tmxNotificationInfoFragment) {
         if (isAdded()) {
-            getParentFragmentManager()
+            requireParentFragment().getParentFragmentManager()
                     .beginTransaction()
                     .replace(R.id.tickets_events_container, tmxNotificationInfoFragment, "ErrorView")
                     .commitAllowingStateLoss();

@@ -108,6 +108,7 @@ class EventTicketsTest {
         assertEquals(listOf("B3", "A3"), (archtics.fetchTickets(event("E1"), "G1", false, this) as Either.Data).data.mTickets.map { it.mSectionLabel })
         assertEquals("C1", (host.fetchTickets(event("E2"), "G1", true, this) as Either.Data).data!!.mTickets.single().mSectionLabel)
         assertTrue(support.server.requests().any { it.contains("/E2.json?") && it.contains("orderIds%5B%5D=H1") && it.contains("nfcCapableDevice=true") })
+        listOf(archtics, host).forEach { async(start = CoroutineStart.UNDISPATCHED) { it.fetchTickets(event("E1"), "G1", false, this) }.apply { cancel(); join() } }
         support.put("tmx/v2/events/securetickets/E1.json.status", "500")
         assertEquals(Either.Error(""), archtics.fetchTickets(event("E1"), "G1", false, this))
         assertEquals(Either.Error(""), host.fetchTickets(event("E1"), "G1", false, this))

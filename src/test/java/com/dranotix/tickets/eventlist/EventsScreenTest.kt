@@ -2,14 +2,22 @@ package com.dranotix.tickets.eventlist
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dranotix.tickets.*
+import com.dranotix.tickets.event_tickets.EventsViewDataManager
+import com.dranotix.tickets.event_tickets.ViewState
 import com.dranotix.tickets.ticketssdk.TicketsActivity
+import kotlinx.coroutines.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The "My Events" screen on an events feed of two upcoming events and one past. */
@@ -58,6 +66,22 @@ class EventsScreenTest {
         waitFor("error banner") { "Error: 500" in screenTexts() }
         assertTrue("Retry" in screenTexts())
         assertTrue("We couldn't get your events." in screenTexts())
+        activity.findViewById<View>(R.id.tickets_banner_button).performClick()
+        waitFor("the banner after the retry") { support.requests("/events.json") == 2 && "OK" in screenTexts() && "Retry" !in screenTexts() }
+        activity.findViewById<View>(R.id.tickets_banner_button).performClick()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertEquals("OK only closes the banner", 2, support.requests("/events.json"))
+    }
+
+    @Test
+    fun anUnreachableServerShowsTheErrorScreenAndNoListPageOutlivesTheEventsScreen() {
+        open()
+        waitFor("first load") { screenTexts().any { it.startsWith("Home opener") } }
+        support.server.stop()
+        pull()
+        waitFor("error screen") { "Something went wrong. Please try again." in screenTexts() }
+        fun all(fm: FragmentManager): List<Any> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        assertEquals(0, all((activity as FragmentActivity).supportFragmentManager).count { it is TmxEventListView })
     }
 
     @Test
@@ -78,9 +102,16 @@ class EventsScreenTest {
         val moved = TmxEventListModel.EventInfo(TmxEventListResponseBody.TmEvent().apply {
             mEventId = "E1"; mEventName = "Home opener, moved"
         }, 0)
+        support.controllers.last().pause().resume()
+        val shown = mutableListOf<ViewState>()
+        val scope = CoroutineScope(Dispatchers.Main.immediate)
+        scope.launch { EventsViewDataManager.state.collect { shown += it } }
+        shown.clear()
         LocalBroadcastManager.getInstance(activity).sendBroadcast(
             Intent(TmxEventListView.UPDATE_EVENT_BROADCAST).putExtra("selected_event", moved))
         waitFor("updated row") { screenTexts().any { it.startsWith("Home opener, moved") } }
         assertTrue(screenTexts().any { it.startsWith("Rivalry game") })
+        scope.cancel()
+        assertEquals("one update after a pause", 1, shown.count { it is ViewState.DisplayEventsData })
     }
 }

@@ -111,5 +111,6 @@ class TmxEventListPresenterTest {
         presenter.loadEvents(true)
         waitFor("report") { states.any { it is ViewState.ReportError } }
         assertEquals(ViewState.ReportError(false), states.first { it is ViewState.ReportError })
+        assertEquals("the spinner is hidden", ViewState.DisplayProgress(false), states.last { it is ViewState.DisplayProgress })
     }
 }

@@ -73,12 +73,11 @@ public class TmxTicketDetailsView extends DialogFragment implements TmxTicketDet
             if (CommonUtils.checkIfTmApp(getContext()) && !DeviceIdUtils.isFrench() && TicketsSDKSingleton.INSTANCE.getCanShowHelp()) {
                 mHelpButton.setVisible(true);
                 mHelpButton.setOnMenuItemClickListener((MenuItem item) -> {
-                    if (contextMenuListener != null) {
+                    if (contextMenuListener != null && contextMenuListener.get() != null) {
                         // The ticket is read from the arguments again at click time rather than
                         // held in a field.
                         TmxEventTicketsResponseBody.EventTicket eventTicket = (TmxEventTicketsResponseBody.EventTicket) getArguments().getSerializable(TICKET_DETAILS_INFO_KEY);
-                        // Only the listener reference is null-checked. If the weakly held listener
-                        // has been collected, get() returns null and this call throws.
+                        // A weakly held listener that has been collected makes the tap do nothing.
                         contextMenuListener.get().openHelp(getContext(), eventTicket.mEventId);
                         UserAnalyticsDelegate.INSTANCE.getHandler().sendAnalyticsEvent(new UserAnalyticsDelegate.AnalyticsData(UserAnalyticsActions.Action.ACTION_MY_TICKETS_HELP.getActionName()));
                     }
