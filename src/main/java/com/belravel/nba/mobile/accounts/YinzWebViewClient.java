@@ -133,7 +133,7 @@ public class YinzWebViewClient extends WebViewClient {
             } else if (urlString.startsWith("intent")) {
                 try {
                     Intent intent = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME);
-                    if (intent.getPackage().equals("com.google.android.gms")){
+                    if ("com.google.android.gms".equals(intent.getPackage())){
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);

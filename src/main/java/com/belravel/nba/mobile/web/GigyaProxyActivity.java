@@ -170,7 +170,7 @@ public class GigyaProxyActivity extends WebActivity implements AdobeManager.Adob
         proxyUrl = proxyUrl.replace(UID_SIGNATURE_REPLACE_STRING, UIDSignature);
         proxyUrl = proxyUrl.replace(UID_SIGNATURE_TIMESTAMP_REPLACE_STRING, signatureTimestamp);
         proxyUrl = proxyUrl.replace(API_KEY_REPLACE_STRING, apiKey);
-        proxyUrl = proxyUrl.replace(DESTINATION_REPLACE_STRING, targetUrl);
+        proxyUrl = proxyUrl.replace(DESTINATION_REPLACE_STRING, targetUrl != null ? targetUrl : "");
     }
 
     private void createUrl() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -105,7 +106,7 @@ public class RtmpWebActivity extends YinzActivity{
         
         showSpinner();
         
-        webView.loadUrl(BASE_URL + url  + "&height=" + height + "&width=" + width + "&autoPlay=true");
+        webView.loadUrl(BASE_URL + Uri.encode(url, ":/")  + "&height=" + height + "&width=" + width + "&autoPlay=true");
         
         webView.setBackgroundColor(Color.TRANSPARENT);
     }

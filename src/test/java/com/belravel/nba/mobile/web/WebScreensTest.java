@@ -116,6 +116,8 @@ public class WebScreensTest extends AppTestBase {
         assertEquals("play.google.com", store.getHost());
         assertEquals("com.example.scanner", store.getQueryParameter("id"));
         assertEquals("true", store.getQueryParameter("launch"));
+        assertTrue(tap(client, page.webView, "intent://scan/#Intent;scheme=zxing;end"));
+        assertEquals("play.google.com", started().getData().getHost());
 
         assertTrue(tap(client, page.webView, "https://play.google.com/store/apps/details?id=com.example.scanner"));
         assertEquals(Intent.ACTION_VIEW, started().getAction());
@@ -226,6 +228,9 @@ public class WebScreensTest extends AppTestBase {
             assertTrue(player.read() >= 0);
         }
         assertEquals("Radio", page.getAnalyticsMinorString());
+        String withQuery = web(start(RtmpWebActivity.class, RtmpWebActivity.EXTRA_URL, "rtmp://localhost/live/vikings?token=a&b=c"),
+                R.id.rtmp_activity_web).getLastLoadedUrl();
+        assertEquals("rtmp://localhost/live/vikings?token=a&b=c", Uri.parse(withQuery).getQueryParameter("src"));
         View spinnerFrame = page.findViewById(R.id.rtmp_activity_frame_spinner);
         assertEquals(View.VISIBLE, spinnerFrame.getVisibility());
 
@@ -248,6 +253,8 @@ public class WebScreensTest extends AppTestBase {
         Object pageScript = web.getJavascriptInterface(YCNativeWebInterface.NAME);
         pageScript.getClass().getMethod("nflOnNFLIDLogout").invoke(pageScript);
         assertTrue(page.isFinishing());
+        String noTarget = web(start(GigyaProxyActivity.class), R.id.web_activity_web).getLastLoadedUrl();
+        assertTrue(noTarget, noTarget.endsWith("&destination="));
     }
 
     @Test
