@@ -77,9 +77,8 @@ public class LayoutSsoPersonalizationSelectionBindingImpl extends LayoutSsoPerso
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the generated variable ID for slide; any other ID is reported as not set, so
-        // setVariable returns false.
-        if (5 == variableId) {
+        // Any other ID is reported as not set, so setVariable returns false.
+        if (com.belravel.nba.mobileapp.BR.slide == variableId) {
             setSlide((com.belravel.nba.mobile.accounts.data.Slide) variable);
         }
         else {
@@ -97,7 +96,7 @@ public class LayoutSsoPersonalizationSelectionBindingImpl extends LayoutSsoPerso
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.belravel.nba.mobileapp.BR.slide);
         super.requestRebind();
     }
 
