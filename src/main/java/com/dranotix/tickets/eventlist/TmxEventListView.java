@@ -295,9 +295,9 @@ public final class TmxEventListView extends Fragment implements TmxEventListCont
     }
 
     @Override
-    public void displayErrorBanner(String text1, String text2, double withActionButtonText, ButtonType buttonType, int visibility) {
+    public void displayErrorBanner(String text1, String text2, double codeError, ButtonType buttonType, int vShift) {
         try {
-            TmxSnackbar errorSnackBar = TmxSnackbar.make((ViewGroup) requireView(), text1, text2, withActionButtonText, buttonType, visibility);
+            TmxSnackbar errorSnackBar = TmxSnackbar.make((ViewGroup) requireView(), text1, text2, codeError, buttonType, vShift);
             errorSnackBar.show((ViewGroup) requireView());
             hideErrorBannerAfterSomeTime(errorSnackBar);
         } catch (Exception e) {
