@@ -339,8 +339,8 @@ public final class TmxEventListView extends Fragment implements TmxEventListCont
      * True forces a refresh that skips the throttle; false goes through the normal throttled
      * refresh. Both pass the live connectivity state.
      */
-    public void refreshEventList(Boolean isConnected) {
-        if (isConnected) {
+    public void refreshEventList(Boolean force) {
+        if (force) {
             EventsPresenterDataManager.INSTANCE.dispatch(TmxEventListView.this, new PresenterActions.ForceEventsRefresh(TmxNetworkUtil.isDeviceConnected()));
         } else {
                 EventsPresenterDataManager.INSTANCE.dispatch(TmxEventListView.this, new PresenterActions.RefreshEventsList(TmxNetworkUtil.isDeviceConnected()));
