@@ -44,12 +44,12 @@ public class ErrorBannerHelper {
      * Method for creating error banner with value of Tmx snackbar
      *
      * @param errorType      The TYPE of the error.
-     * @param snackbarLength Length of time too display
+     * @param statusCode     The status code shown as the error code, 0 for none
      * @return A Tmx snackbar, or null when the base view is null
      */
     public static TmxSnackbar makeErrorBanner(ViewGroup baseView,
                                               ErrorType errorType,
-                                              int snackbarLength,
+                                              int statusCode,
                                               long lastUpdated,
                                               boolean checkLater,
                                               Function0<Unit> onActionClick,
@@ -69,7 +69,7 @@ public class ErrorBannerHelper {
         return TmxSnackbar.make(baseView,
                 makeLastUpdateText(lastUpdated, baseView.getContext()),
                 makeErrorBannerText(errorType, baseView.getContext().getApplicationContext(), checkLater),
-                snackbarLength,
+                statusCode,
                 checkLater ? TmxSnackbar.ButtonType.BUTTON_OK : makeErrorBannerButton(errorType),
                 topMarginDp,
                 onActionClick);
