@@ -30,18 +30,18 @@ class NAMWebPageSettings(private val context: Context) {
     ): Intent {
         // A blank member id is treated as absent and the memberId parameter is left out.
         val memberId = UserInfoManager.getInstance(context).memberId.takeIf { !it.isNullOrBlank() }
-        val memberIdJWT = if (memberId == null) "" else "&memberId=$memberId"
+        val memberIdParam = if (memberId == null) "" else "&memberId=$memberId"
         // write payload
-        val deepLinkGuns =
+        val deepLink =
             appendFrenchLocaleIfNeeded() +
                     "my-events/$eventId?" +
                     "flow=${appendPostingIdIfNeeded(flow.action, postingId)}" +
                     "&f_appview=true" +
                     "&f_appview_version=6" +
-                    "&lang_code=${LocaleHelper.getLocaleForWeb(context)}$memberIdJWT"
+                    "&lang_code=${LocaleHelper.getLocaleForWeb(context)}$memberIdParam"
         // The whole query is Base64-encoded so its own & and = do not mix with the SSO URL's
         // parameters.
-        val deeplinkEncoded = deepLinkGuns.toBase64Encoded() // creating B64 encoded payload to send on web
+        val deeplinkEncoded = deepLink.toBase64Encoded() // creating B64 encoded payload to send on web
 
         val webActionsURL = baseURl + "deeplink=" + deeplinkEncoded // Final URL Generated to open on WEB
 
