@@ -26,17 +26,17 @@ class HostTicketsFetcherRepository(private val service: Service) : TicketsFetche
         return try {
             val mapOptions = mutableMapOf<String,String>()
             val arrayOrderIds = mutableListOf<String>()
-            val arrayTaoOrderIds = mutableListOf<String>()
+            val arrayTapOrderIds = mutableListOf<String>()
             // Host orders without an id are skipped, so the two lists may differ in length and are
             // not index-aligned.
             eventInfo.mHostOrders?.forEach {
                 it.mOrderId?.let { orderId -> arrayOrderIds.add(orderId) }
-                it.mLegacyOrderId?.let { legacyOrderId -> arrayTaoOrderIds.add(legacyOrderId) }
+                it.mLegacyOrderId?.let { legacyOrderId -> arrayTapOrderIds.add(legacyOrderId) }
             }
             // joinToString uses ", " as separator, e.g. ["1","2"] becomes "1, 2"; with no orders
             // the value is an empty string.
             mapOptions["orderIds[]"] = arrayOrderIds.joinToString()
-            mapOptions["tapOrderIds[]"] = arrayTaoOrderIds.joinToString()
+            mapOptions["tapOrderIds[]"] = arrayTapOrderIds.joinToString()
 
             // The literal text "null" is sent when the event is not a series child with a
             // non-blank tap id.
