@@ -3,7 +3,7 @@ package com.dranotix.tickets.event_tickets
 fun List<TmxEventTicketsResponseBody.EventTicket>.sort(): List<TmxEventTicketsResponseBody.EventTicket> {
 
     // Rank by status first, then section letters, section number, row and seat
-    val comparator0 = compareBy<TmxEventTicketsResponseBody.EventTicket> {
+    val byStatus = compareBy<TmxEventTicketsResponseBody.EventTicket> {
         when (it.getStatus()) {
             EventTicketStatus.CANCELED -> CANCELED
             EventTicketStatus.VOIDED -> VOIDED
@@ -17,22 +17,22 @@ fun List<TmxEventTicketsResponseBody.EventTicket>.sort(): List<TmxEventTicketsRe
     }
 
     // Section letters are compared with digits removed, so "A12" and "A3" both rank as "A".
-    val comparator1 = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> comparator0.compare(o1, o2) }.thenComparing { o1, o2 ->
+    val thenBySectionLetters = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> byStatus.compare(o1, o2) }.thenComparing { o1, o2 ->
         compareValues(o1.mSectionLabel?.replace(Regex("[0-9]"), ""),
                 o2.mSectionLabel?.replace(Regex("[0-9]"), ""))
     }
 
     // Digits are compared as integers, so section 3 sorts before 12; labels without digits give
     // null, which sorts first.
-    val comparator2 = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> comparator1.compare(o1, o2) }.thenComparing { o1, o2 ->
+    val thenBySectionNumber = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> thenBySectionLetters.compare(o1, o2) }.thenComparing { o1, o2 ->
         compareValues(o1.mSectionLabel?.replace(Regex("[^0-9]"), "")
                 ?.toIntOrNull(), o2.mSectionLabel?.replace(Regex("[^0-9]"), "")?.toIntOrNull())
     }
 
     // Row and seat labels compare as plain strings, so row "10" sorts before row "9".
-    val comparator3 = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> comparator2.compare(o1, o2) }.thenComparing { o1, o2 -> compareValues(o1.mRowLabel, o2.mRowLabel) }
+    val thenByRow = Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> thenBySectionNumber.compare(o1, o2) }.thenComparing { o1, o2 -> compareValues(o1.mRowLabel, o2.mRowLabel) }
 
-    return sortedWith(Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> comparator3.compare(o1, o2) }.thenComparing { o1, o2 -> compareValues(o1.mSeatLabel, o2.mSeatLabel) })
+    return sortedWith(Comparator<TmxEventTicketsResponseBody.EventTicket> { o1, o2 -> thenByRow.compare(o1, o2) }.thenComparing { o1, o2 -> compareValues(o1.mSeatLabel, o2.mSeatLabel) })
 }
 
 /**
