@@ -1,6 +1,7 @@
 package com.dranotix.tickets.eventlist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,13 +140,13 @@ public final class AccountSwitchAdapter extends BaseAdapter {
                 // clear so recycled rows do not keep the tint.
                 viewHolder.itemBackground.setBackgroundColor(0x22000000);
             } else {
-                viewHolder.itemBackground.setBackgroundColor(0);
+                viewHolder.itemBackground.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             if(currentAccount.equals(item.getMemberRelatedAccount().mMemberId)) {
                 viewHolder.itemBackground.setBackgroundColor(0x22000000);
             } else {
-                viewHolder.itemBackground.setBackgroundColor(0);
+                viewHolder.itemBackground.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -184,7 +185,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
             viewHolder.iconArchtics.setVisibility(View.VISIBLE);
             viewHolder.iconHost.setVisibility(View.GONE);
         }
-        viewHolder.itemBackground.setBackgroundColor(0);
+        viewHolder.itemBackground.setBackgroundColor(Color.TRANSPARENT);
         // The label names the account that is not logged in: Ticketmaster when the Archtics login
         // exists, otherwise the team name. It is empty if neither login exists.
         String teamName = "";
