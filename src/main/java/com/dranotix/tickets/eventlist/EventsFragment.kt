@@ -160,12 +160,9 @@ class EventsFragment : Fragment() {
         val tabLayout = view.findViewById<TabLayout>(R.id.tickets_events_tab_layout)
         val viewPager = view.findViewById<ViewPager2>(R.id.tickets_events_pager)
 
-        val fragmentManager = childFragmentManager
-        val lifecycle = lifecycle
-
         // The pager uses the child fragment manager with this fragment's lifecycle, so page
         // fragments go away with this fragment.
-        viewPager.adapter = EventsPagerAdapter(fragmentManager, lifecycle)
+        viewPager.adapter = EventsPagerAdapter(childFragmentManager, lifecycle)
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = getString(EVENT_TAB_TITLES[position])
         }.attach()
