@@ -62,9 +62,9 @@ class EventsFragment : Fragment() {
             requireContext(),
             TmxNetworkRequestQueue.getInstance(requireContext())
         )
-        val mPrefetchEnabled: Boolean = ConfigManager.getInstance(context).mPrefetchEnabled
+        val prefetchEnabled: Boolean = ConfigManager.getInstance(context).mPrefetchEnabled
         val storage = TmxListDataStorage(context, TmxEventListResponseBody.TmEvent::class.java)
-        TmxEventListModel(context, repo, mPrefetchEnabled, storage)
+        TmxEventListModel(context, repo, prefetchEnabled, storage)
     }
 
     /**
@@ -128,8 +128,8 @@ class EventsFragment : Fragment() {
             }
 
         }
-        val mViewModel = EventsViewModel(wrapper, model)
-        val factory = EventsViewModel.Factory(mViewModel)
+        val eventsViewModel = EventsViewModel(wrapper, model)
+        val factory = EventsViewModel.Factory(eventsViewModel)
         ViewModelProvider(
             this,
             factory
