@@ -62,9 +62,9 @@ class EventsFragment : Fragment() {
             requireContext(),
             TmxNetworkRequestQueue.getInstance(requireContext())
         )
-        val mPrefetchEnabled: Boolean = ConfigManager.getInstance(context).mPrefetchEnabled
+        val prefetchEnabled: Boolean = ConfigManager.getInstance(context).mPrefetchEnabled
         val storage = TmxListDataStorage(context, TmxEventListResponseBody.TmEvent::class.java)
-        TmxEventListModel(context, repo, mPrefetchEnabled, storage)
+        TmxEventListModel(context, repo, prefetchEnabled, storage)
     }
 
     /**
@@ -128,8 +128,8 @@ class EventsFragment : Fragment() {
             }
 
         }
-        val mViewModel = EventsViewModel(wrapper, model)
-        val factory = EventsViewModel.Factory(mViewModel)
+        val eventsViewModel = EventsViewModel(wrapper, model)
+        val factory = EventsViewModel.Factory(eventsViewModel)
         ViewModelProvider(
             this,
             factory
@@ -160,12 +160,9 @@ class EventsFragment : Fragment() {
         val tabLayout = view.findViewById<TabLayout>(R.id.tickets_events_tab_layout)
         val viewPager = view.findViewById<ViewPager2>(R.id.tickets_events_pager)
 
-        val fragmentManager = childFragmentManager
-        val lifecycle = lifecycle
-
         // The pager uses the child fragment manager with this fragment's lifecycle, so page
         // fragments go away with this fragment.
-        viewPager.adapter = EventsPagerAdapter(fragmentManager, lifecycle)
+        viewPager.adapter = EventsPagerAdapter(childFragmentManager, lifecycle)
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = getString(EVENT_TAB_TITLES[position])
         }.attach()
