@@ -38,8 +38,8 @@ public class VikingsApplication extends NBAMobileApplication implements ProvideO
 		initModeSwitch();
 
 		super.onCreate();
-		boolean isC = true;
-        boolean isM = true;
+		boolean cardsHome = true;
+        boolean redesign = true;
 
         // ModernOnboardingManager is initialised here, after super.onCreate, so it is ready before
         // onboardingNeedsShown and provideInstance call getInstance().
@@ -47,13 +47,13 @@ public class VikingsApplication extends NBAMobileApplication implements ProvideO
         // Both flags are fixed to true, forcing the cards home screen, redesigned feature pages
         // and hero player. Because they are set after super.onCreate, getHomeActivityClass has
         // already run by this point.
-        Config.cardsHomeActivity = isC;
+        Config.cardsHomeActivity = cardsHome;
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(this);
         }
 
-        Config.USE_REDESIGN_FEATURE_PAGES = isM;
-        Config.USE_HERO_PLAYER = isM;
+        Config.USE_REDESIGN_FEATURE_PAGES = redesign;
+        Config.USE_HERO_PLAYER = redesign;
 
         TMConfigManager.init(
 				getString(R.string.config_base_url),
