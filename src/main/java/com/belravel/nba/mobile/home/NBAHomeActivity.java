@@ -540,18 +540,18 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
      */
     private void initiateVenueCheck(){
         DLog.v("VenueCheck|GeoCheck", "INitiating venue check. current status: "+userIsInVenue());
-        boolean isInVenue = !userIsInVenue();
+        boolean notInVenue = !userIsInVenue();
         //If the location cache has expired, recheck the venue and location
-        if(!BaseConfig.VENUE_HAS_4G || LocationCache.isExpired(this, CACHE_EXPIRATION_MILLIS) || isInVenue){
+        if(!BaseConfig.VENUE_HAS_4G || LocationCache.isExpired(this, CACHE_EXPIRATION_MILLIS) || notInVenue){
 
             boolean promptLocationServices = !userCanceledLbsDialog();
             boolean displaySplash = false;
 
-            performVenueCheck( promptLocationServices, displaySplash, isInVenue);
+            performVenueCheck( promptLocationServices, displaySplash, notInVenue);
         }
     }
 
-    private void performVenueCheck(boolean promptLocationServices, boolean displaySplash, boolean isInVenue)
+    private void performVenueCheck(boolean promptLocationServices, boolean displaySplash, boolean notInVenue)
     {
         super.venueCheck(promptLocationServices, displaySplash, new LocationUpdateListener() {
             @Override
@@ -566,7 +566,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                     }
                 });
             }
-        } , isInVenue);
+        } , notInVenue);
     }
 
     private void handleVenueCheckUpdate(){
