@@ -98,9 +98,9 @@ public class ImaController implements
      * Constructor.
      * @param context Context to use for creating the IMA SDK classes.
      */
-    public ImaController(Context context, VideoPlayerInterface setCustomVideoAdPlayer, ViewGroup frameLayoutToAttachAdContainer, boolean autoplay) {
+    public ImaController(Context context, VideoPlayerInterface videoPlayer, ViewGroup frameLayoutToAttachAdContainer, boolean autoplay) {
         this.context = context;
-        mImaVideoPlayer = new ImaVideoPlayer(setCustomVideoAdPlayer, frameLayoutToAttachAdContainer, autoplay);
+        mImaVideoPlayer = new ImaVideoPlayer(videoPlayer, frameLayoutToAttachAdContainer, autoplay);
         mImaVideoPlayer.init();
         mImaVideoPlayer.setOnContentCompleteListener(this);
         mImaVideoPlayer.setOnAdCompleteListener(this);
