@@ -32,7 +32,7 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView),
     private val topLeftText: TextView = itemView.findViewById(R.id.top_left_text)
     private val bottomLeftText: TextView = itemView.findViewById(R.id.bottom_left_text)
     private val profileIcon: ImageView = itemView.findViewById(R.id.profile_icon)
-    private val team_icon: ImageView = itemView.findViewById(R.id.team_icon)
+    private val teamIcon: ImageView = itemView.findViewById(R.id.team_icon)
     private val tradeAdapter = TradeAdapter()
     private val tradesRV: RecyclerView = itemView.findViewById<RecyclerView>(R.id.trade_rv).apply {
         adapter = tradeAdapter
@@ -78,11 +78,11 @@ class CardDraftD34ViewHolder(itemView: View) : BaseViewHolder(itemView),
         // showing the previous card's badge.
         if (!pick.made || pick.imageURL.isNullOrBlank()) {
             Glide.with(profileIcon).load(tricodeUrl).into(profileIcon)
-            Glide.with(team_icon).clear(team_icon)
+            Glide.with(teamIcon).clear(teamIcon)
             profileIcon.background = ColorDrawable(Color.TRANSPARENT)
         } else {
             Glide.with(profileIcon).load(pick.imageURL).into(profileIcon)
-            Glide.with(team_icon).load(tricodeUrl).into(team_icon)
+            Glide.with(teamIcon).load(tricodeUrl).into(teamIcon)
             profileIcon.background = ColorDrawable(style.getCardTertiaryTintTextColor(context))
         }
         // A round that is not a plain integer, such as "R1", falls back to 0, so every tick shows
