@@ -68,7 +68,7 @@ public class EnterPinFragment extends Fragment {
 
         description = v.findViewById(R.id.description);
 
-        pinEdit = (EditText)v.findViewById(R.id.input_pin);
+        pinEdit = v.findViewById(R.id.input_pin);
         pinEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable arg0) {
@@ -113,7 +113,7 @@ public class EnterPinFragment extends Fragment {
     private void setButtonEnabled(View button, boolean enabled)
     {
         button.setEnabled(enabled);
-        TextView tv = ((TextView) button.findViewById(R.id.button_text));
+        TextView tv = button.findViewById(R.id.button_text);
         tv.setEnabled(enabled);
         // Throws if the configured primary color string cannot be parsed, even when the button is
         // being disabled.

@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.web;
 
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import com.belravel.common.android.util.DLog;
 import com.belravel.nfl.vikings.R;
@@ -31,7 +30,7 @@ public class StaticHtmlWebActivity extends WebActivity {
     protected void populateViews() {
         setContentView(R.layout.web_activity);
         
-        webView = (WebView) findViewById(R.id.web_activity_web);
+        webView = findViewById(R.id.web_activity_web);
         initWebSettings();
         webView.setWebViewClient(getWebViewClient());
         webView.setWebChromeClient(getWebChromeClient());  

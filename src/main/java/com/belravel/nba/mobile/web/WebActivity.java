@@ -30,7 +30,7 @@ public class WebActivity extends YinzMenuActivity {
     protected void populateViews() {
         if (webView == null) {
             setContentView(R.layout.web_activity);
-            webView = (WebView) findViewById(R.id.web_activity_web);
+            webView = findViewById(R.id.web_activity_web);
             initWebSettings();
             webViewClient = getWebViewClient();
             webViewClient.setTitle(mTitle);

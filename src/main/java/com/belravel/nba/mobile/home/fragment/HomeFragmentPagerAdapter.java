@@ -244,7 +244,7 @@ public class HomeFragmentPagerAdapter extends CustomTabsAdapter {
             // The base class inflates getLayoutId(), which must contain test_text_view.
             View v = super.onCreateView(inflater, container, savedInstanceState);
 
-            textView = (TextView) v.findViewById(R.id.test_text_view);
+            textView = v.findViewById(R.id.test_text_view);
 
             textView.setText(getArguments().getString("tab"));
 
