@@ -1803,8 +1803,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                             editor.apply();
 
                             String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                            HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                            default_map.put("nfldma", param);
+                            ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                             DLog.v("DMA", "Save nfldma = " + "err (network error)" + " in prefs and update default parameters");
 
                             delay *= 2;
@@ -1854,8 +1853,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
 
                                 // add dma to url
                                 String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                                HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                                default_map.put("nfldma", param);
+                                ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                                 DLog.v("DMA:RxNetworkCall", "SUCCESS");
                                 DLog.v("DMA", "Saving nfldma = " + param + " in prefs and update default parameters");
 
@@ -1867,8 +1865,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                                 editor.apply();
 
                                 String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                                HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                                default_map.put("nfldma", param);
+                                ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                                 DLog.v("DMA", "Save nfldma = " + "err (null response)" + " in prefs and update default parameters");
 
                                 delay *= 2;
@@ -1892,7 +1889,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
     }
 
     Observable<AuthTokenData> getAuthTokenObservable(final String authUrl) {
-        return Observable.fromCallable((Callable) () -> {
+        return Observable.fromCallable(() -> {
             if (DMAManager.isAuthTokenValid()) {
                 Log.d("DMA_AUTH", "getAuthTokenObservable() called with: valid auth token = [" + authUrl + "]");
                 return DMAManager.getAuthToken();
@@ -1902,10 +1899,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
             HashMap<String, String> parameters = new HashMap<>(ConnectionFactory.DEFAULT_PARAMETERS);
             parameters.putAll(ConnectionFactory.getGeoParameters());
             String tokenUrl = ConnectionFactory.addQueryParameters(authUrl, parameters);
-            HashMap<String, String> headers = (HashMap<String, String>) ConnectionFactory.DEFAULT_HEADERS;
             Request request = new Request.Builder()
                     .url(tokenUrl)
-                    .headers(Headers.of(headers))
+                    .headers(Headers.of(ConnectionFactory.DEFAULT_HEADERS))
                     .build();
 
             Log.v("DMA:RxNetworkCall", request.toString());
@@ -1923,7 +1919,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
     }
 
     private static Observable<DMAResponse> getDMAObservable(final String dmaBaseUrl, final AuthTokenData authToken) {
-        return Observable.fromCallable((Callable) () -> {
+        return Observable.fromCallable(() -> {
             Log.d("DMA_AUTH", "getDMAObservable() called with: dmaUrl = [" + dmaBaseUrl + "]");
             OkHttpClient client = OkConnectionFactory.getCachedClient();
             Gson gson = new Gson();
