@@ -33,10 +33,8 @@ public class DMAManager {
 		Date authTokenExpiry = authTokenJWT.getExpiresAt();
 		// A token with no expiry claim counts as invalid, and the expiry instant itself still
 		// counts as valid.
-		boolean authTokenValid = authTokenExpiry != null
+		return authTokenExpiry != null
 				&& System.currentTimeMillis() <= authTokenExpiry.getTime();
-
-		return authTokenValid;
 	}
 
 	public static String getDMACode() {

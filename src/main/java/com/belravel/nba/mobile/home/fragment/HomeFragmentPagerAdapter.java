@@ -171,9 +171,8 @@ public class HomeFragmentPagerAdapter extends CustomTabsAdapter {
     @Override
     public int getItemPosition(Object object) {
         if (object instanceof Fragment) {
-            int pos = -1;
             Bundle args = ((Fragment) object).getArguments();
-            int position = args.getInt("ADAPTER_POSITION", pos);
+            int position = args.getInt("ADAPTER_POSITION", -1);
             // Fragments without a stored position, or whose position is now past the end, are
             // removed.
             if (position == -1 || position >= tabs.size() || tabs.size() == 0) {
