@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -777,7 +778,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 }
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT > 29 &&
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q &&
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 
                         List<String> permission = new ArrayList<>();
@@ -1807,7 +1808,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                             DLog.v("DMA", "Save nfldma = " + "err (network error)" + " in prefs and update default parameters");
 
                             delay *= 2;
-                            if (delay < 3600000) {
+                            if (delay < DateUtils.HOUR_IN_MILLIS) {
                                 handler.postDelayed(dmaRunnable, delay);
                             }
                         }
@@ -1869,7 +1870,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                                 DLog.v("DMA", "Save nfldma = " + "err (null response)" + " in prefs and update default parameters");
 
                                 delay *= 2;
-                                if (delay < 3600000) {
+                                if (delay < DateUtils.HOUR_IN_MILLIS) {
                                     handler.postDelayed(dmaRunnable, delay);
                                 }
                             }
