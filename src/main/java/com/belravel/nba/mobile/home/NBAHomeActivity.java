@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -540,18 +541,18 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
      */
     private void initiateVenueCheck(){
         DLog.v("VenueCheck|GeoCheck", "INitiating venue check. current status: "+userIsInVenue());
-        boolean isInVenue = !userIsInVenue();
+        boolean notInVenue = !userIsInVenue();
         //If the location cache has expired, recheck the venue and location
-        if(!BaseConfig.VENUE_HAS_4G || LocationCache.isExpired(this, CACHE_EXPIRATION_MILLIS) || isInVenue){
+        if(!BaseConfig.VENUE_HAS_4G || LocationCache.isExpired(this, CACHE_EXPIRATION_MILLIS) || notInVenue){
 
             boolean promptLocationServices = !userCanceledLbsDialog();
             boolean displaySplash = false;
 
-            performVenueCheck( promptLocationServices, displaySplash, isInVenue);
+            performVenueCheck( promptLocationServices, displaySplash, notInVenue);
         }
     }
 
-    private void performVenueCheck(boolean promptLocationServices, boolean displaySplash, boolean isInVenue)
+    private void performVenueCheck(boolean promptLocationServices, boolean displaySplash, boolean notInVenue)
     {
         super.venueCheck(promptLocationServices, displaySplash, new LocationUpdateListener() {
             @Override
@@ -566,7 +567,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                     }
                 });
             }
-        } , isInVenue);
+        } , notInVenue);
     }
 
     private void handleVenueCheckUpdate(){
@@ -777,7 +778,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 }
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT > 29 &&
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q &&
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 
                         List<String> permission = new ArrayList<>();
@@ -1803,12 +1804,11 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                             editor.apply();
 
                             String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                            HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                            default_map.put("nfldma", param);
+                            ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                             DLog.v("DMA", "Save nfldma = " + "err (network error)" + " in prefs and update default parameters");
 
                             delay *= 2;
-                            if (delay < 3600000) {
+                            if (delay < DateUtils.HOUR_IN_MILLIS) {
                                 handler.postDelayed(dmaRunnable, delay);
                             }
                         }
@@ -1854,8 +1854,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
 
                                 // add dma to url
                                 String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                                HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                                default_map.put("nfldma", param);
+                                ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                                 DLog.v("DMA:RxNetworkCall", "SUCCESS");
                                 DLog.v("DMA", "Saving nfldma = " + param + " in prefs and update default parameters");
 
@@ -1867,12 +1866,11 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                                 editor.apply();
 
                                 String param = settings.getString(PREFERENCES_DMA_ENABLED, "no");
-                                HashMap<String, String> default_map = (HashMap) ConnectionFactory.DEFAULT_PARAMETERS;
-                                default_map.put("nfldma", param);
+                                ConnectionFactory.DEFAULT_PARAMETERS.put("nfldma", param);
                                 DLog.v("DMA", "Save nfldma = " + "err (null response)" + " in prefs and update default parameters");
 
                                 delay *= 2;
-                                if (delay < 3600000) {
+                                if (delay < DateUtils.HOUR_IN_MILLIS) {
                                     handler.postDelayed(dmaRunnable, delay);
                                 }
                             }
@@ -1892,7 +1890,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
     }
 
     Observable<AuthTokenData> getAuthTokenObservable(final String authUrl) {
-        return Observable.fromCallable((Callable) () -> {
+        return Observable.fromCallable(() -> {
             if (DMAManager.isAuthTokenValid()) {
                 Log.d("DMA_AUTH", "getAuthTokenObservable() called with: valid auth token = [" + authUrl + "]");
                 return DMAManager.getAuthToken();
@@ -1902,10 +1900,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
             HashMap<String, String> parameters = new HashMap<>(ConnectionFactory.DEFAULT_PARAMETERS);
             parameters.putAll(ConnectionFactory.getGeoParameters());
             String tokenUrl = ConnectionFactory.addQueryParameters(authUrl, parameters);
-            HashMap<String, String> headers = (HashMap<String, String>) ConnectionFactory.DEFAULT_HEADERS;
             Request request = new Request.Builder()
                     .url(tokenUrl)
-                    .headers(Headers.of(headers))
+                    .headers(Headers.of(ConnectionFactory.DEFAULT_HEADERS))
                     .build();
 
             Log.v("DMA:RxNetworkCall", request.toString());
@@ -1923,7 +1920,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
     }
 
     private static Observable<DMAResponse> getDMAObservable(final String dmaBaseUrl, final AuthTokenData authToken) {
-        return Observable.fromCallable((Callable) () -> {
+        return Observable.fromCallable(() -> {
             Log.d("DMA_AUTH", "getDMAObservable() called with: dmaUrl = [" + dmaBaseUrl + "]");
             OkHttpClient client = OkConnectionFactory.getCachedClient();
             Gson gson = new Gson();
