@@ -84,7 +84,7 @@ object BindingUtil {
     /**
      * 750.0 seconds gives "12:30".
      */
-    fun toHH_MMString(seconds: Double): String {
+    fun toMM_SSString(seconds: Double): String {
         val total = seconds.toLong()
         return String.format("%02d:%02d", total / 60, total % 60)
     }

@@ -127,7 +127,7 @@ class ScoreBinding(
                 // If `contentState` is null, the safe call yields null, which concatenates as the
                 // text "null". The `!!` that follows would throw first anyway. An example result
                 // is "12:30 • Q2".
-                act.contentState?.let { BindingUtil.toHH_MMString(it.playPeriodTimeRemaining) } + " \u2022 " + act.contentState!!.playPeriod
+                act.contentState?.let { BindingUtil.toMM_SSString(it.playPeriodTimeRemaining) } + " \u2022 " + act.contentState!!.playPeriod
             }
             GameState.POST -> {
                 // Soccer-style boards and NBA show the transmitted description after the game.
@@ -162,7 +162,7 @@ class ScoreBinding(
                     act.contentState?.description
                 }
                 else {
-                    act.contentState?.let { BindingUtil.toHH_MMString(it.playPeriodTimeRemaining) }
+                    act.contentState?.let { BindingUtil.toMM_SSString(it.playPeriodTimeRemaining) }
                 }
             }
             GameState.PRE -> act.venueName
@@ -259,7 +259,7 @@ class ScoreBinding(
 
                 // NFL and NBA show no time in the button title
                 if(!listOf(TYPE_NFLSTYLE, TYPE_NBAStyle).contains(act.liveActivityType)) {
-                    val timeText = act.contentState?.let { BindingUtil.toHH_MMString(it.lastPlayEventTimeStamp) }
+                    val timeText = act.contentState?.let { BindingUtil.toMM_SSString(it.lastPlayEventTimeStamp) }
                     BindingUtil.setTextOrGone(root, R.id.button_title, timeText)
                 }
                 // The icon shows the home team image only when `lastPlayEventWasHome` is true. A
