@@ -133,7 +133,7 @@ class ScoreBinding(
                 // Soccer-style boards and NBA show the transmitted description after the game.
                 // Every other type shows a "final" string, with an overtime variant when
                 // `overtime` is true.
-                if((listOf("FMFStyleScoreBoard", TYPE_NBAStyle, TYPE_MLS_STYLE,FAStyleScoreBoard).contains(act.liveActivityType))){
+                if((listOf(TYPE_MFF_STYLE, TYPE_NBAStyle, TYPE_MLS_STYLE,FAStyleScoreBoard).contains(act.liveActivityType))){
                     act.contentState?.description
                 } else {
                     cont.getString(if (act.contentState?.overtime == true) R.string.live_activities_final_ot else R.string.live_activities_final)
@@ -158,7 +158,7 @@ class ScoreBinding(
             GameState.LIVE -> {
                 // These types show the latest-play narrative in this line. Any other type falls
                 // back to the remaining period time.
-                if (listOf("FMFStyleScoreBoard", TYPE_NFLSTYLE, TYPE_NBAStyle, TYPE_MLS_STYLE,FAStyleScoreBoard).contains(act.liveActivityType)) {
+                if (listOf(TYPE_MFF_STYLE, TYPE_NFLSTYLE, TYPE_NBAStyle, TYPE_MLS_STYLE,FAStyleScoreBoard).contains(act.liveActivityType)) {
                     act.contentState?.description
                 }
                 else {
