@@ -79,7 +79,7 @@ class LiveActivitiesTest {
             get()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("no $what; shown: " + notifications.getNotification(657)?.bigContentView?.apply(app, FrameLayout(app))?.text(R.id.medium_dark_bold_text))
+        throw AssertionError("no $what; shown: " + notifications.getNotification(LiveActivitiesManager.NOTIFICATION_ID)?.bigContentView?.apply(app, FrameLayout(app))?.text(R.id.medium_dark_bold_text))
     }
 
     /** Starts live activities as NBAHomeActivity does, then the service as Android would. */
