@@ -290,14 +290,14 @@ class LiveActivitiesService : Service() {
             }
         }
 
-        fun updateLiveActivities(cts: Context, intent: Intent? = null, liveActivityId: String? = null) = GlobalScope.launch(Dispatchers.Main) {
+        fun updateLiveActivities(context: Context, intent: Intent? = null, liveActivityId: String? = null) = GlobalScope.launch(Dispatchers.Main) {
             // Same 5-second wait for push enablement as in loadLiveActivities.
             for (i in 0..4) {
                 if (!LiveActivitiesManager.helper!!.pushNotificationsEnabled) delay(1000)
             }
             if (!LiveActivitiesManager.helper!!.pushNotificationsEnabled) return@launch
 
-            val serviceIntent = Intent(cts, LiveActivitiesService::class.java)
+            val serviceIntent = Intent(context, LiveActivitiesService::class.java)
             if (!liveActivityId.isNullOrEmpty()) serviceIntent.putExtra(EXTRA_LIVEACTIVITY_ID, liveActivityId)
             val contentState = intent?.getStringExtra("LIVE_ACTIVITY")?: ""
             // Always attached, even as an empty string. The service only reads it when an activity
@@ -307,13 +307,13 @@ class LiveActivitiesService : Service() {
             // A push payload starts the service right away. Otherwise the backend is queried
             // first, and the service starts only if at least one activity is available.
             if (intent?.hasExtra("LIVE_ACTIVITY") == true) {
-                cts.startForegroundService(serviceIntent)
+                context.startForegroundService(serviceIntent)
             } else {
-                val activities = loadLiveActivities(cts, false).await()
+                val activities = loadLiveActivities(context, false).await()
                 val count = activities?.liveActivities?.size ?: 0
 
                 if (count > 0) {
-                    cts.startForegroundService(serviceIntent)
+                    context.startForegroundService(serviceIntent)
                 }
             }
         }
