@@ -44,7 +44,7 @@ internal class ExternalConfiguration {
         // quietly.
         retrofit?.let { retrofit ->
             externalAPI = module.provideExternalAPI(retrofit = retrofit)
-            headersBuilder = module.provideHeaderMap(uniqueId, apiKey)
+            headersBuilder = module.provideHeadersBuilder(uniqueId, apiKey)
             externalDataSource = module.provideExternalDataSource(externalAPI = externalAPI, apiKey = apiKey, headersBuilder = headersBuilder)
             // apiKey serves as the client id for saved auth data.
             authDataSaver = AuthDataSaver(authRepository = authRepository, clientId = apiKey)

@@ -38,7 +38,7 @@ class ExternalModule {
         return retrofit.create(ExternalAPI::class.java)
     }
 
-    fun provideHeaderMap(uniqueId: String, apiKey: String): HeadersBuilder {
+    fun provideHeadersBuilder(uniqueId: String, apiKey: String): HeadersBuilder {
         return HeadersBuilder(uniqueId, apiKey)
     }
 
