@@ -13,6 +13,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsSession
+import androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.graphics.drawable.toBitmap
 
@@ -199,7 +200,7 @@ class ChromeCustomTabsClient(private val colorTheme: TMAuthentication.ColorTheme
         val packagesSupportingCustomTabs = ArrayList<ResolveInfo>()
         for (info in allWebBrowserActivities) {
             val serviceIntent = Intent()
-            serviceIntent.action = "android.support.customtabs.action.CustomTabsService"
+            serviceIntent.action = ACTION_CUSTOM_TABS_CONNECTION
             serviceIntent.setPackage(info.activityInfo.packageName)
             // A package counts as supporting Custom Tabs only when it exports the Custom Tabs
             // service action.
