@@ -125,7 +125,7 @@ class ChromeCustomTabsClient(private val colorTheme: TMAuthentication.ColorTheme
             customTabsIntent.intent.setPackage(packageName)
             customTabsIntent.intent.flags = 0
             customTabsIntent.launchUrl(activity, uri)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Timber.e(e)
         }
     }
