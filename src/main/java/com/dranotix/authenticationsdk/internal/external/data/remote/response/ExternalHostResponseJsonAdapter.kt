@@ -77,10 +77,10 @@ class ExternalHostResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ExternalHostRe
             // value.
             val localConstructor: Constructor<ExternalHostResponse> = this.constructorRef ?:
                     ExternalHostResponse::class.java.getDeclaredConstructor(
-                        /* p0 = */ String::class.java,
-                        /* p1 = */ Long::class.javaPrimitiveType,
-                        /* p2 = */ Int::class.javaPrimitiveType,
-                        /* p3 = */ Util.DEFAULT_CONSTRUCTOR_MARKER
+                        String::class.java,
+                        Long::class.javaPrimitiveType,
+                        Int::class.javaPrimitiveType,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also { this.constructorRef = it }
             localConstructor.newInstance(
                 accessToken,
