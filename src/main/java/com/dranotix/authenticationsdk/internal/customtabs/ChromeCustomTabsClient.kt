@@ -92,7 +92,7 @@ class ChromeCustomTabsClient(private val colorTheme: TMAuthentication.ColorTheme
             is CustomTabCompatibleAppsAvailable -> {
                 // The first Custom Tabs capable package in the query order is used; the list is
                 // never empty here.
-                val packageName = webBrowserAppTypes.packageNames[0].activityInfo.packageName
+                val packageName = webBrowserAppTypes.packages[0].activityInfo.packageName
                 openTab(activity, url, packageName)
             }
         }

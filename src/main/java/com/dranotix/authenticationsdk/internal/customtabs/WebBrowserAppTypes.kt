@@ -11,5 +11,5 @@ sealed class WebBrowserAppTypes {
 
     object NoCustomTabCompatibleAppsAvailable : WebBrowserAppTypes()
 
-    class CustomTabCompatibleAppsAvailable(val packageNames: List<ResolveInfo>) : WebBrowserAppTypes()
+    class CustomTabCompatibleAppsAvailable(val packages: List<ResolveInfo>) : WebBrowserAppTypes()
 }
